@@ -1,0 +1,107 @@
+package unnamed;
+
+import java.util.Hashtable;
+import java.util.Vector;
+
+public final class Localization {
+    private static Vector localeIds;
+    private static Vector localeNames;
+    private static int defaultIndex;
+    private static int selectedIndex;
+    private static Hashtable strings;
+
+    static {
+        localeIds = new Vector();
+        localeNames = new Vector();
+        defaultIndex = 0;
+        selectedIndex = 0;
+        strings = null;
+    }
+
+    public static void loadLocales(XmlNode root) {
+        XmlNode[] xmlLocales;
+        int i;
+        String name, id, locale;
+        xmlLocales = root.getChildrenByName("locale");
+        locale = Preferences.getInstance().getString("LANG", systemLanguage());
+        if (xmlLocales == null) {
+            return;
+        }
+        for (i = 0; i < xmlLocales.length; i++) {
+            id = xmlLocales[i].getAttribute("id");
+            localeIds.addElement(id);
+            name = xmlLocales[i].getAttribute("name");
+            if (TextUtils.containsArabic(name))
+                name = TextUtils.shapeArabic(name);
+            localeNames.addElement(name);
+            if (id.equals(locale))
+                defaultIndex = i;
+        }
+        selectedIndex = defaultIndex;
+    }
+
+    public static void setLocale(int localeIndex) {
+        if (selectedIndex == localeIndex) {
+            return;
+        }
+        Preferences.getInstance().putString((String) localeIds.elementAt(localeIndex), "LANG");
+        Preferences.getInstance().save();
+        selectedIndex = localeIndex;
+        strings = null;
+    }
+
+    public static int getLocale() {
+        return selectedIndex;
+    }
+
+    public static String translate(String text) {
+        if (strings == null) {
+            String path = "strings";
+            if ("strings".indexOf(47) == 0) {
+                path = path.substring(1);
+            }
+            strings = loadStrings(localeIds.size() == 0 ? new StringBuffer().append("/").append(path).append(".").append(
+                systemLanguage()).toString() : new StringBuffer().append("/").append(path).append(".").append((String) localeIds.elementAt(selectedIndex)).toString());
+        }
+        String text2;
+        if ((text2 = (String) strings.get(text)) == null) {
+            text2 = text;
+        }
+        return text2;
+    }
+
+    private static Hashtable loadStrings(String localePath) {
+        String xml;
+        Hashtable texts;
+        XmlParser parser;
+        XmlNode root, node;
+        int i;
+        String text, text2;
+        xml = ResourceLoader.loadText(localePath);
+        texts = new Hashtable(32);
+        if (xml == null) {
+            return texts;
+        }
+        if ((root = (parser = new XmlParser()).parse(xml)) == null || root.hasNoChildren()) {
+            return texts;
+        }
+        for (i = 0; i < root.getChildCount(); i++) {
+            node = root.getChild(i);
+            text = node.getName();
+            text2 = node.getText();
+            if (text != null && !texts.contains(text)) {
+                if (TextUtils.containsArabic(text2)) {
+                    text2 = TextUtils.shapeArabic(text2);
+                }
+                texts.put(text, text2);
+            }
+        }
+        return texts;
+    }
+
+    private static String systemLanguage() {
+        String lang = System.getProperty("microedition.locale");
+        lang = lang.substring(0, 2);
+        return lang;
+    }
+}

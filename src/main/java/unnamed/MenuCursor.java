@@ -1,0 +1,122 @@
+package unnamed;
+
+public class MenuCursor
+{
+	private int index;
+	private int start;
+	private int position;
+	private int step;
+	private int mark;
+
+	
+	public MenuCursor(int maxItems, int totalRows, int rowsPerItem, int visibleRows)
+	{
+		position = start;
+		reset(0, 0);
+		step = 0;
+		mark = 0;
+	}
+	
+	public final void reset(int index2, int start2)
+	{
+		index = index2;
+		start = start2;
+		position = (start + 1);
+	}
+	
+	public final void setStep(int step2)
+	{
+		step = step2;
+	}
+	
+	public final void setMark(int mark2)
+	{
+		mark = mark2;
+	}
+	
+	public final int getIndex()
+	{
+		return index;
+	}
+	
+	public final int getPosition()
+	{
+		return position;
+	}
+	
+	public final int advance()
+	{
+		position += step;
+		return position;
+	}
+	
+	public final int getMark()
+	{
+		return mark;
+	}
+	
+	public MenuCursor() {
+	
+	}
+	public static Menu buildMenu(XmlNode menuNode, ItemListener2 listener, ItemOwner owner) {
+		if (menuNode != null && menuNode.getName().toLowerCase().equals("menu")) {
+			Menu menu = new Menu(listener);
+			if (menuNode.getAttribute("id") != null)
+				menu.setId(menuNode.getAttribute("id"));
+
+			if (menuNode.getAttribute("caption=") != null)
+				menuNode.getAttribute("caption=");
+
+			if (menuNode.hasNoChildren() || menuNode.getChildCount() <= 0)
+				return menu;
+
+			XmlNode[] items = menuNode.getChildrenByName("item");
+			for (int i = 0; i < items.length; i++) {
+				String caption = items[i].getAttribute("caption");
+				int action = -1;
+				String cmd = items[i].getAttribute("cmd");
+				if (items[i].getAttribute("action") != null)
+					action = Integer.parseInt(items[i].getAttribute("action"));
+
+				if (items[i].getAttribute("type") == null || items[i].getAttribute("type").equals("item")) {
+					Item item = new Item(owner, action, caption);
+					if (cmd != null)
+						item.defaultCommand.setText(cmd);
+					menu.addItem(item);
+					continue;
+				}
+				if (items[i].getAttribute("type").equals("submenu")) {
+					XmlNode submenuNode = menuNode.findById(items[i].getAttribute("menu"));
+					Menu submenu;
+					if (submenuNode != null)
+						submenu = buildMenu(submenuNode, listener, owner);
+					else
+						submenu = new Menu(listener);
+					SubmenuItem submenuItem = new SubmenuItem(owner, action, caption);
+					submenuItem.setSubmenu(submenu);
+					menu.addItem(submenuItem);
+					continue;
+				}
+				if (items[i].getAttribute("type").equals("edititem")) {
+					EditItem editItem = new EditItem(owner, action, caption);
+					String value = "";
+					if (items[i].getAttribute("value") != null)
+						value = items[i].getAttribute("value");
+					editItem.setText(value);
+					menu.addItem(editItem);
+					continue;
+				}
+				if (items[i].getAttribute("type").equals("switchitem")) {
+					continue;
+				}
+				if (items[i].getAttribute("type").equals("slotitem")) {
+					continue;
+				}
+			}
+
+			return menu;
+		} else {
+			return null;
+		}
+	}
+}
