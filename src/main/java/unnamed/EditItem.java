@@ -73,14 +73,14 @@ public final class EditItem extends Item implements Editable
         
         if(!editing)
         {
-            commands[Menu.PRIMARY_COMMAND] =
+            commands[Menu.KEY_CENTER] =
                 editCommand;
        }
         else
         {
             if(commandsMax > 2)
             {
-                commands[Menu.PRIMARY_COMMAND] =
+                commands[Menu.KEY_CENTER] =
                     confirmCommand;
             }
             else
@@ -88,7 +88,7 @@ public final class EditItem extends Item implements Editable
                 commands[0] =
                     confirmCommand;
             }
-            commands[Menu.SECONDARY_COMMAND] =
+            commands[Menu.KEY_RIGHT] =
                 deleteCommand;
         }
 

@@ -48,7 +48,7 @@ public final class FruitMathGame implements Screen {
     private int explodeFrame = 0;
     private int flashCounter = 0;
     private int bonusScore = 0;
-    private SoundClip soundPlayer = null;
+    private MidiPlayer soundPlayer = null;
     private AnimationHelper banner;
     public static AnimationHelper fadeIn = null;
     public static AnimationHelper fadeOut = null;
@@ -71,17 +71,17 @@ public final class FruitMathGame implements Screen {
     }
 
     public final void reset() {
-        if (SoundClip.isEnabled()) {
+        if (MidiPlayer.isEnabled()) {
             soundWasOn = true;
         } else {
             soundWasOn = false;
         }
-        SoundClip.setEnabled(false);
+        MidiPlayer.setEnabled(false);
     }
 
     public final void open() {
         if (soundWasOn) {
-            SoundClip.setEnabled(true);
+            MidiPlayer.setEnabled(true);
         }
     }
 
@@ -141,7 +141,7 @@ public final class FruitMathGame implements Screen {
                         FruitMathGame.fadeOut = new AnimationHelper(150, 70, 4, 4, 5, false);
                         FruitMathGame.fadeIn = new AnimationHelper(BaseCanvas.getScreenWidth() - 150 >> 1, BaseCanvas.getScreenHeight() - 70 >> 1, BaseCanvas.getCenterX(), BaseCanvas.getCenterY(), 5, false);
                         FruitMathGame.this.roundOver = true;
-                        if (SoundClip.isEnabled() && SoundClip.isEnabled()) {
+                        if (MidiPlayer.isEnabled() && MidiPlayer.isEnabled()) {
                             try {
                                 if (FruitMathGame.this.soundPlayer != null) {
                                     FruitMathGame.this.soundPlayer.stop();
@@ -216,7 +216,7 @@ public final class FruitMathGame implements Screen {
 
     public final void update() {
 
-        FruitMathGame.soundWasOn = SoundClip.isEnabled();
+        FruitMathGame.soundWasOn = MidiPlayer.isEnabled();
         RunLoop.getInstance().setProgress(0);
         try {
             Assets.loadGame();
@@ -225,8 +225,8 @@ public final class FruitMathGame implements Screen {
         } catch (MediaException e3) {
             e3.printStackTrace();
         }
-        int position = BaseCanvas.getScreenWidth() / 6 * 3 + (Assets.basketTrueSprite.getFrameWidth(0) >> 1);
-        this.paddle = new Size(0, position, Assets.basketTrueSprite.getFrameWidth(0), Assets.basketTrueSprite.getFrameHeight(0));
+        int position = BaseCanvas.getScreenWidth() / 6 * 3 + (Assets.basketTrueSprite.getWidth(0) >> 1);
+        this.paddle = new Size(0, position, Assets.basketTrueSprite.getWidth(0), Assets.basketTrueSprite.getHeight(0));
         RunLoop.getInstance().setProgress(90);
         this.banner = new AnimationHelper(BaseCanvas.getCenterX(), 0, BaseCanvas.getCenterX(), Assets.scoreboard.getHeight(), 8, false);
 
@@ -467,7 +467,7 @@ public final class FruitMathGame implements Screen {
                 FruitMathGame.fadeOut = new AnimationHelper(4, 4, 150, 70, 5, false);
                 FruitMathGame.fadeIn = new AnimationHelper(BaseCanvas.getCenterX(), BaseCanvas.getCenterY(), BaseCanvas.getScreenWidth() - 150 >> 1, BaseCanvas.getScreenHeight() - 70 >> 1, 5, false);
                 FruitMathGame.state = 1;
-                if (SoundClip.isEnabled() && SoundClip.isEnabled()) {
+                if (MidiPlayer.isEnabled() && MidiPlayer.isEnabled()) {
                     try {
                         if (this.soundPlayer != null) {
                             this.soundPlayer.stop();
@@ -615,8 +615,8 @@ public final class FruitMathGame implements Screen {
                 break;
             }
         }
-        if (SoundClip.isEnabled()) {
-            if (this.soundPlayer != null && SoundClip.isEnabled()) {
+        if (MidiPlayer.isEnabled()) {
+            if (this.soundPlayer != null && MidiPlayer.isEnabled()) {
                 this.soundPlayer.play();
             }
             this.soundPlayer = null;
@@ -632,7 +632,7 @@ public final class FruitMathGame implements Screen {
                 this.explodeFrame = 0;
                 ++FruitMathGame.score;
                 this.clearFruits();
-                if (SoundClip.isEnabled() && SoundClip.isEnabled()) {
+                if (MidiPlayer.isEnabled() && MidiPlayer.isEnabled()) {
                     try {
                         if (this.soundPlayer != null) {
                             this.soundPlayer.stop();
@@ -653,7 +653,7 @@ public final class FruitMathGame implements Screen {
                         --FruitMathGame.lostCount;
                     }
                 }
-                if (SoundClip.isEnabled() && SoundClip.isEnabled()) {
+                if (MidiPlayer.isEnabled() && MidiPlayer.isEnabled()) {
                     try {
                         if (this.soundPlayer != null) {
                             this.soundPlayer.stop();
@@ -668,7 +668,7 @@ public final class FruitMathGame implements Screen {
                 this.lastCorrect = false;
                 --FruitMathGame.lives;
                 ++FruitMathGame.lostCount;
-                if (SoundClip.isEnabled() && SoundClip.isEnabled()) {
+                if (MidiPlayer.isEnabled() && MidiPlayer.isEnabled()) {
                     try {
                         if (this.soundPlayer != null) {
                             this.soundPlayer.stop();
@@ -736,8 +736,8 @@ public final class FruitMathGame implements Screen {
         FruitMathGame game = this;
         if (game.caught) {
             if (game.lastCorrect) {
-                Assets.basketTrueSprite.drawFrame(gfx2, game.paddle.getWidth(), BaseCanvas.getScreenHeight() - (Assets.basketTrueSprite.getFrameHeight(0) >> 1), game.animFrame);
-                if (SoundClip.isEnabled() && SoundClip.isEnabled() && game.animFrame == 1) {
+                Assets.basketTrueSprite.paint(gfx2, game.paddle.getWidth(), BaseCanvas.getScreenHeight() - (Assets.basketTrueSprite.getHeight(0) >> 1), game.animFrame);
+                if (MidiPlayer.isEnabled() && MidiPlayer.isEnabled() && game.animFrame == 1) {
                     try {
                         if (game.soundPlayer != null) {
                             game.soundPlayer.stop();
@@ -748,8 +748,8 @@ public final class FruitMathGame implements Screen {
                     game.soundPlayer = Assets.music1;
                 }
             } else {
-                Assets.basketFalseSprite.drawFrame(gfx2, game.paddle.getWidth(), BaseCanvas.getScreenHeight() - (Assets.basketFalseSprite.getFrameHeight(0) >> 1), game.animFrame);
-                if (SoundClip.isEnabled() && SoundClip.isEnabled() && game.animFrame == 1) {
+                Assets.basketFalseSprite.paint(gfx2, game.paddle.getWidth(), BaseCanvas.getScreenHeight() - (Assets.basketFalseSprite.getHeight(0) >> 1), game.animFrame);
+                if (MidiPlayer.isEnabled() && MidiPlayer.isEnabled() && game.animFrame == 1) {
                     try {
                         if (game.soundPlayer != null) {
                             game.soundPlayer.stop();
@@ -766,7 +766,7 @@ public final class FruitMathGame implements Screen {
             }
             ++game.animFrame;
         } else {
-            Assets.basketTrueSprite.drawFrame(gfx2, game.paddle.getWidth(), BaseCanvas.getScreenHeight() - (Assets.basketTrueSprite.getFrameHeight(0) >> 1), 0);
+            Assets.basketTrueSprite.paint(gfx2, game.paddle.getWidth(), BaseCanvas.getScreenHeight() - (Assets.basketTrueSprite.getHeight(0) >> 1), 0);
         }
         switch (FruitMathGame.state) {
             case -1: {
@@ -934,22 +934,22 @@ public final class FruitMathGame implements Screen {
             if (this.fruits[i] != null) {
                 if (!this.correct) {
                     if (this.fruits[i].getPosition() > BaseCanvas.getScreenHeight() >> 2) {
-                        Assets.chuteSprite.drawFrame(graphic, this.fruits[i].getIndex(), this.fruits[i].getPosition(), FruitMathGame.fruitFrames[i]);
+                        Assets.chuteSprite.paint(graphic, this.fruits[i].getIndex(), this.fruits[i].getPosition(), FruitMathGame.fruitFrames[i]);
                         final String number = String.valueOf(this.fruits[i].getMark());
                         if (FruitMathGame.fruitFrames[i] == 2 && this.fruits[i].getMark() != 1000) {
-                            BaseCanvas.drawString(graphic, number, this.fruits[i].getIndex(), this.fruits[i].getPosition() - (Assets.chuteSprite.getFrameHeight(2) >> 2) * 3, 3);
+                            BaseCanvas.drawString(graphic, number, this.fruits[i].getIndex(), this.fruits[i].getPosition() - (Assets.chuteSprite.getHeight(2) >> 2) * 3, 3);
                         }
                         if (FruitMathGame.fruitFrames[i] < 2) {
                             ++FruitMathGame.fruitFrames[i];
                         }
                     }
                     if (this.fruits[i].getMark() == 1000) {
-                        Assets.fruitsSprite.drawFrame(graphic, this.fruits[i].getIndex(), this.fruits[i].advance(), Assets.fruitsSprite.getFrameCount() - 1);
+                        Assets.fruitsSprite.paint(graphic, this.fruits[i].getIndex(), this.fruits[i].advance(), Assets.fruitsSprite.getFrameCount() - 1);
                     } else {
-                        Assets.fruitsSprite.drawFrame(graphic, this.fruits[i].getIndex(), this.fruits[i].advance(), i);
+                        Assets.fruitsSprite.paint(graphic, this.fruits[i].getIndex(), this.fruits[i].advance(), i);
                     }
                 } else {
-                    Assets.starsSprite.drawFrame(graphic, this.fruits[i].getIndex(), this.fruits[i].getPosition(), this.explodeFrame);
+                    Assets.starsSprite.paint(graphic, this.fruits[i].getIndex(), this.fruits[i].getPosition(), this.explodeFrame);
                 }
             }
         }
@@ -969,7 +969,7 @@ public final class FruitMathGame implements Screen {
                     BaseCanvas.setFont(graphic, Assets.testFont);
                     BaseCanvas.drawString(graphic, "" + this.question, BaseCanvas.getScreenWidth() >> 1, Assets.scoreboard.getHeight() >> 1, 3);
                 } else {
-                    Assets.starsSprite.drawFrame(graphic, BaseCanvas.getScreenWidth() >> 1, Assets.scoreboard.getHeight() >> 1, this.explodeFrame);
+                    Assets.starsSprite.paint(graphic, BaseCanvas.getScreenWidth() >> 1, Assets.scoreboard.getHeight() >> 1, this.explodeFrame);
                     ++this.explodeFrame;
                     if (this.explodeFrame > Assets.starsSprite.getFrameCount() - 1 && FruitMathGame.state != -1) {
                         FruitMathGame.state = 2;

@@ -50,8 +50,8 @@ public final class GraphicsUtil
         {
             g.setColor(0x000000);
             g.fillRect(0, 0,
-                    WiFruitMenu.getScreenWidth(),
-                    WiFruitMenu.getScreenHeight());
+                    BaseCanvas.getScreenWidth(),
+                    BaseCanvas.getScreenHeight());
         }
         else if(backgroundIndex > 0)
         {

@@ -24,7 +24,7 @@ public final class KeyHandler {
         int index;
 
         index = KeyMapper.mapKey(keyCode);
-        Menu activeMenu = menu.getActiveMenu();
+        Menu activeMenu = menu.getRoot();
 
         Item item = menu.getCurrentItem();
 
@@ -36,41 +36,41 @@ public final class KeyHandler {
 
         switch (index) {
             case KeyHandler.KEY_BACK:
-                activeMenu.handleCommand(new Command(Command.CMD_BACK));
+                activeMenu.handleSoftKey(new Command(Command.CMD_BACK));
                 break;
             case KeyHandler.KEY_SELECT:
-                if (Menu.menuItems[Menu.selectedIndex] == null) {
-                    activeMenu.setSelected(0);
+                if (Menu.softKeys[Menu.KEY_CENTER] == null) {
+                    activeMenu.onSoftKey(0);
                 } else {
-                    activeMenu.setSelected(Menu.selectedIndex);
+                    activeMenu.onSoftKey(Menu.KEY_CENTER);
                 }
                 break;
             case KeyHandler.KEY_UP:
                 if (isEditing) {
-                    activeMenu.movePrevious();
+                    activeMenu.moveUp();
                 }
                 break;
             case KeyHandler.KEY_DOWN:
                 if (isEditing) {
-                    activeMenu.moveNext();
+                    activeMenu.moveDown();
                 }
                 break;
             case KeyHandler.KEY_SWITCH_PREV:
-                activeMenu.handleCommand(new Command(Command.CMD_SWITCH_PREV));
-                activeMenu.setSelected(0);
+                activeMenu.handleSoftKey(new Command(Command.CMD_SWITCH_PREV));
+                activeMenu.onSoftKey(0);
                 break;
             case KeyHandler.KEY_SWITCH_NEXT:
-                activeMenu.handleCommand(new Command(Command.CMD_SWITCH_NEXT));
-                activeMenu.setSelected(0);
+                activeMenu.handleSoftKey(new Command(Command.CMD_SWITCH_NEXT));
+                activeMenu.onSoftKey(0);
                 break;
             case KeyHandler.KEY_FIRST:
-                activeMenu.setSelected(0);
+                activeMenu.onSoftKey(0);
                 break;
             case KeyHandler.KEY_LAST:
-                activeMenu.setSelected(Menu.lastIndex);
+                activeMenu.onSoftKey(Menu.KEY_RIGHT);
                 break;
             case KeyHandler.KEY_CLEAR:
-                activeMenu.handleCommand(new Command(Command.CMD_EDIT_CLEAR));
+                activeMenu.handleSoftKey(new Command(Command.CMD_EDIT_CLEAR));
                 break;
             default:
                 if (editor != null && editor.isEditing()) {

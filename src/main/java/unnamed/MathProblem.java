@@ -30,7 +30,7 @@ public final class MathProblem {
 
     public final String buildProblem(int level, int maxOperands, int operator) {
         if (operator == OP_DIV || operator == OP_MUL) {
-            secondOperand = Game.difficulty + 1;
+            secondOperand = FruitMathGame.level + 1;
         } else {
             secondOperand = adjustOperand(1, maxOperands);
         }

@@ -58,11 +58,11 @@ public class MenuCursor
 	public MenuCursor() {
 	
 	}
-	public static Menu buildMenu(XmlNode menuNode, ItemListener2 listener, ItemOwner owner) {
+	public static Menu buildMenu(XmlNode menuNode, ItemListener2 listener, ItemListener owner) {
 		if (menuNode != null && menuNode.getName().toLowerCase().equals("menu")) {
 			Menu menu = new Menu(listener);
 			if (menuNode.getAttribute("id") != null)
-				menu.setId(menuNode.getAttribute("id"));
+				menu.setName(menuNode.getAttribute("id"));
 
 			if (menuNode.getAttribute("caption=") != null)
 				menuNode.getAttribute("caption=");
@@ -81,8 +81,8 @@ public class MenuCursor
 				if (items[i].getAttribute("type") == null || items[i].getAttribute("type").equals("item")) {
 					Item item = new Item(owner, action, caption);
 					if (cmd != null)
-						item.defaultCommand.setText(cmd);
-					menu.addItem(item);
+						item.defaultCommand.setName(cmd);
+					menu.append2(item);
 					continue;
 				}
 				if (items[i].getAttribute("type").equals("submenu")) {
@@ -94,7 +94,7 @@ public class MenuCursor
 						submenu = new Menu(listener);
 					SubmenuItem submenuItem = new SubmenuItem(owner, action, caption);
 					submenuItem.setSubmenu(submenu);
-					menu.addItem(submenuItem);
+					menu.append2(submenuItem);
 					continue;
 				}
 				if (items[i].getAttribute("type").equals("edititem")) {
@@ -103,7 +103,7 @@ public class MenuCursor
 					if (items[i].getAttribute("value") != null)
 						value = items[i].getAttribute("value");
 					editItem.setText(value);
-					menu.addItem(editItem);
+					menu.append2(editItem);
 					continue;
 				}
 				if (items[i].getAttribute("type").equals("switchitem")) {

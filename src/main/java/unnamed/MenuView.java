@@ -127,7 +127,7 @@ public final class MenuView {
         // Top of the first item row. The background is bottom-anchored, so the part taller than
         // the screen is subtracted, and the title height is added below it. For example, origin
         // 100, background 400, screen 320 and title 40 give 100 - 80 + 40 = 60.
-        int y = Fonts.menuOrigin.y - (Assets.menuBg.getHeight() -
+        int y = Fonts.menuOrigin.height - (Assets.menuBg.getHeight() -
                 BaseCanvas.getScreenHeight()) + Assets.menuTitle.getHeight();
 
         // Start from the default clip so a clip set earlier, such as the popup's, does not cut the
@@ -200,7 +200,7 @@ public final class MenuView {
         Item item;
         // Keys are mapped to negative action codes. Only TextItems react to scroll and open, and
         // any other item or key ends at a break with no state change.
-        final int keyAction = KeyMapper.toAction(keyCode);
+        final int keyAction = KeyMapper.mapKey(keyCode);
         item = menu.getCurrentItem();
 
         switch (keyAction) {
@@ -220,9 +220,8 @@ public final class MenuView {
             case -2: // scroll down
                 if (item instanceof TextItem) {
                     // The short limit applies when the item's parent is
-                    // GameState.rootMenu().items, the long one otherwise.
-                    int limit = (item.getParent() == GameState.rootMenu()
-                                 .items) ? visibleRowsShort : visibleRowsLong;
+                    // GameState.rootMenu(), the long one otherwise.
+                    int limit = (item.getParent() == GameState.rootMenu()) ? visibleRowsShort : visibleRowsLong;
                     // This limit is independent of the text length; drawItem pulls scrollIndex
                     // back to the last entry on the next paint.
                     if (scrollIndex < limit) {

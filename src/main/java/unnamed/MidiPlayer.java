@@ -131,7 +131,7 @@ public final class MidiPlayer {
         } catch (Exception e) {}
     }
 
-    public final void stop() {
+    public final void stop() throws MediaException {
         if (!enabled) {
             return;
         }

@@ -143,7 +143,7 @@ public final class ResourceLoader {
         if ((lastBytes = loadFromPak(filePath)) != null) {
             lastStream = new ByteArrayInputStream(lastBytes);
         } else {
-            ByteArrayInputStream is = (ByteArrayInputStream)openStream(filePath);
+            ByteArrayInputStream is = new ByteArrayInputStream(readResourceBytes(filePath));
             lastStream = is;
         }
         return lastStream;

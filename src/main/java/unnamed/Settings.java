@@ -8,7 +8,7 @@ public final class Settings
 			new int[] { 5, 10, 15, 20, 25, 30, 35, 40, 45, 50 };
 
     public static final int listWidth =
-		WiFruitMenu.getScreenHeight() -
-			Assets.basketTrueSprite.getFrameHeight(0);
+		BaseCanvas.getScreenHeight() -
+			Assets.basketTrueSprite.getHeight(0);
 
 }

@@ -24,12 +24,12 @@ public final class SubmenuItem extends Item
         super.activate();
         if(submenu != null)
         {
-            submenu.onChildChanged(parent);
+            submenu.setLinkedMenu(parent);
         }
 
         if(parent != null)
         {
-            parent.addChild(submenu);
+            parent.setParent(submenu);
         }
     }
 

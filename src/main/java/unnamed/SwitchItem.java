@@ -4,6 +4,10 @@ public final class SwitchItem extends Item {
 
     private int index; // selected item index
 
+    public SwitchItem(ItemListener owner, int id, String label) {
+        super(owner, id, label);
+    }
+
     public final int getIndex() {
         return index;
     }

@@ -37,7 +37,7 @@ public final class XmlParser
 
     private String stripMarkup(String s)
     {
-        s = StringUtil.trim(s);
+        s = TextUtils.trim(s);
         if(s == null || s.equals(""))
         {
             return s;
@@ -68,7 +68,7 @@ public final class XmlParser
             XmlNode parent, String s)
     {
         String rawText = s;
-        s = StringUtil.trim(s);
+        s = TextUtils.trim(s);
         if(s == null) return false;
 
         int parentDepth = ++depth;
@@ -153,7 +153,7 @@ public final class XmlParser
                         String val =
                                 attrText.substring(begin, end);
 
-                        val = StringUtil.trim(val);
+                        val = TextUtils.trim(val);
 
                         a.addElement(val);
 
@@ -181,10 +181,10 @@ public final class XmlParser
                         for(int i2 = 0; i2 < attrs.length; i2++)
                         {
                             String[] na =
-                                    StringUtil.split('=', attrs[i2]);
+                                    TextUtils.split('=', attrs[i2]);
 
                             node.setAttribute(na[0],
-                                    StringUtil.replace("\"", "", na[1]));
+                                    TextUtils.replace("\"", "", na[1]));
                         }
                     }
 
@@ -255,10 +255,10 @@ public final class XmlParser
                     for(int i2 = 0; i2 < attrs.length; i2++)
                     {
                         String[] na =
-                                StringUtil.split('=', attrs[i2]);
+                                TextUtils.split('=', attrs[i2]);
 
                         node.setAttribute(na[0],
-                                StringUtil.replace("\"", "", na[1]));
+                                TextUtils.replace("\"", "", na[1]));
                     }
                 }
 

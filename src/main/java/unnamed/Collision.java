@@ -1,0 +1,33 @@
+package unnamed;
+
+import fruit.Assets;
+
+/**
+ * Tests a falling fruit (x = getIndex(), y = getPosition(), its centre) against the basket
+ * (x = getWidth(), width = getHeight()) drawn at the bottom of the screen.
+ */
+public final class Collision {
+
+    private static Collision instance = null;
+
+    public static Collision getInstance() {
+        if (instance == null) {
+            instance = new Collision();
+        }
+        return instance;
+    }
+
+    public final boolean intersects(MenuCursor fruit, Size basket) {
+        int bottom = BaseCanvas.getScreenHeight();
+        int top = bottom - Assets.basketTrueSprite.getHeight(0);
+        return fruit.getPosition() >= top && fruit.getPosition() <= bottom
+                && Math.abs(fruit.getIndex() - basket.getWidth()) < (basket.getHeight() >> 1);
+    }
+
+    /**
+     * @return true once the fruit fell past the bottom of the screen.
+     */
+    public static boolean isBelow(MenuCursor fruit, int screenHeight) {
+        return fruit.getPosition() > screenHeight;
+    }
+}
