@@ -274,6 +274,7 @@ public final class FruitMathGame implements Screen {
                     case 0: {
                         FruitMathGame.level = 0;
                         FruitMathGame.score = 0;
+                        FruitMathGame.roundCount = 0;
                         FruitMathGame.lives = 4;
                         FruitMathGame.lostCount = 0;
                         switch (this.operation) {
@@ -461,6 +462,7 @@ public final class FruitMathGame implements Screen {
                 FruitMathGame.level = 0;
                 FruitMathGame.score = 0;
                 FruitMathGame.totalScore = 0;
+                FruitMathGame.roundCount = 0;
                 FruitMathGame.lives = 4;
                 FruitMathGame.lostCount = 0;
                 this.roundOver = false;

@@ -46,6 +46,25 @@ public class FruitMathGameTest {
     }
 
     @Test
+    public void theTutorialsBonusFruitIsCaughtAfterAGame() throws Exception {
+        Emulator.set(FruitMathGame.class, "roundCount", Integer.valueOf(7));
+        FruitMathGame.state = -1;
+        game.close();
+        assertEquals(1, ((Integer) Emulator.get(game, "tutorialStep")).intValue());
+
+        Emulator.set(game, "tutorialStep", Integer.valueOf(4));
+        game.close();
+        MenuCursor[] fruits = (MenuCursor[]) Emulator.get(game, "fruits");
+        for (int i = 0; i < fruits.length; i++) {
+            fruits[i].reset(fruits[i].getIndex(), -1000);
+        }
+        fruits[2].reset(((Size) Emulator.get(game, "paddle")).getWidth(), BaseCanvas.getScreenHeight() - 10);
+        game.close();
+        assertEquals("the bonus gives a life", 5, get("lives"));
+        assertEquals(6, ((Integer) Emulator.get(game, "tutorialStep")).intValue());
+    }
+
+    @Test
     public void theRightAnswerScoresAndAWrongOneCostsALife() throws Exception {
         catchFruit(true);
         assertEquals(1, get("score"));
@@ -79,6 +98,9 @@ public class FruitMathGameTest {
         assertEquals("under the target", 5, endOfLevel(0, 13, 4));
         assertEquals("no lives left", 5, endOfLevel(0, 14, 0));
         assertEquals("the last level", 8, endOfLevel(Settings.levels.length - 1, 14, 4));
+
+        newGame();
+        assertEquals("a new game starts from the first round", 0, get("roundCount"));
     }
 
     @Test
