@@ -29,7 +29,7 @@ public final class AnimationHelper
         this.startY = startY;
         this.endX = endX;
         this.endY = endY;
-        this.looping = false;
+        this.looping = looping;
         paused = false;
         reversed = false;
 

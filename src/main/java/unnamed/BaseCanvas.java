@@ -162,7 +162,7 @@ public abstract class BaseCanvas extends Canvas {
    * @param lightsOn boolean
    */
   public static void setLights(final boolean lightsOn) {
-    DeviceControl.setLights(0, 1);
+    DeviceControl.setLights(0, lightsOn ? 100 : 0);
   }
 
   /**
@@ -275,8 +275,8 @@ public abstract class BaseCanvas extends Canvas {
             current++;
             continue;
           }
-          v.addElement(" ");
-          start = start + last + 1;
+          v.addElement(new String(text, start, 1));
+          start = start + 1;
           current = 0;
           continue;
         }

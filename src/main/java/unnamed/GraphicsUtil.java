@@ -243,7 +243,7 @@ public final class GraphicsUtil
             {
                 int s = font.measureWidth(
 						new String(str, n, t));
-                if(s > width)
+                if(s > width && t > 1)
                 {
                     result.addElement(
 						new String(str, n, t - 1));

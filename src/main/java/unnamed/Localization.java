@@ -89,7 +89,7 @@ public final class Localization {
             node = root.getChild(i);
             text = node.getName();
             text2 = node.getText();
-            if (text != null && !texts.contains(text)) {
+            if (text != null && !texts.containsKey(text)) {
                 if (TextUtils.containsArabic(text2)) {
                     text2 = TextUtils.shapeArabic(text2);
                 }
@@ -101,6 +101,9 @@ public final class Localization {
 
     private static String systemLanguage() {
         String lang = System.getProperty("microedition.locale");
+        if (lang == null || lang.length() < 2) {
+            return "";
+        }
         lang = lang.substring(0, 2);
         return lang;
     }

@@ -1,10 +1,10 @@
 /*
  * Wraps one media Player for a MIDI resource and keeps a static record of which wrapper is
- * playing, so starting one stops the previous. create realizes the player up front. play stops the
- * current one, prefetches, sets the loop count and starts. stop halts playback and clears the
- * current record, and close also releases the native player. A static enabled flag gates play and
- * stop. Exceptions from the media API are swallowed everywhere except create, so a failure leaves
- * silence.
+ * playing, so starting one stops the previous. create realizes the player up front, closing it if
+ * that fails. play stops the current one, prefetches, sets the loop count and starts. stop halts
+ * playback and clears the record if it is the current one, and close also releases the native
+ * player. A static enabled flag gates play and stop. Exceptions from the media API are swallowed
+ * everywhere except create, so a failure leaves silence.
  */
 package unnamed;
 
@@ -38,7 +38,12 @@ public final class MidiPlayer {
         // methods.
         m.player = Manager.createPlayer(ResourceLoader.openCachedStream(
                 location), "audio/midi");
-        m.player.realize();
+        try {
+            m.player.realize();
+        } catch (MediaException e) {
+            m.player.close();
+            throw e;
+        }
 
         m.mimeType = "audio/midi";
 
@@ -97,7 +102,7 @@ public final class MidiPlayer {
     }
 
     public final void setLoopCount(int c) {
-        loopCount = -1;
+        loopCount = c;
     }
 
     public final void play() {
@@ -146,8 +151,11 @@ public final class MidiPlayer {
             } else if (mimeType == "audio/amr") {
                 player.stop();
             }
-            // Reached only after a successful stop; a failure leaves current unchanged.
-            current = null;
+            // Reached only after a successful stop; a failure leaves current unchanged, and so
+            // does stopping a wrapper that is not the current one.
+            if (current == this) {
+                current = null;
+            }
         } catch (Exception e) {
         }
     }

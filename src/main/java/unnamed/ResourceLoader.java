@@ -63,7 +63,9 @@ public final class ResourceLoader {
     public static Image loadImage(String filePath) {
         Image image = null;
         try {
-            image = Image.createImage(openStream(filePath));
+            InputStream is = openStream(filePath);
+            image = Image.createImage(is);
+            is.close();
         } catch (Exception ex) {
         }
         return image;
@@ -112,7 +114,7 @@ public final class ResourceLoader {
             try {
                 Object obj = new Object();
                 is = obj.getClass().getResourceAsStream(pakEntry.path);
-                is.skip(new Integer(pakEntry.offset).longValue());
+                new DataInputStream(is).skipBytes(pakEntry.offset);
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
@@ -166,6 +168,7 @@ public final class ResourceLoader {
             while ((ib = is.read()) != -1 && i < bytes.length) {
                 bytes[i++] = (byte) ib;
             }
+            is.close();
             int ident = readInt32(bytes, 0);
             int dirofs = readInt32(bytes, 4);
             int dirlen = readInt32(bytes, 8);
@@ -178,7 +181,7 @@ public final class ResourceLoader {
 
             is = obj.getClass().getResourceAsStream(indexFilePath);
             dis = new DataInputStream(is);
-            is.skip(new Integer(dirofs).longValue());
+            dis.skipBytes(dirofs);
             i = 0;
 
             while ((ib = is.read()) != -1 && i < bytes.length) {
@@ -260,7 +263,7 @@ public final class ResourceLoader {
 
             bytes = new byte[pakEntry.length];
 
-            is.skip(new Integer(pakEntry.offset).longValue());
+            dis.skipBytes(pakEntry.offset);
             int i = 0;
             int ib;
             while ((ib = is.read()) != -1 && i < bytes.length) {

@@ -33,7 +33,7 @@ public final class RunLoop extends BaseCanvas implements Runnable {
     private static final long GC_INTERVAL = 14000;
 
     public static void init(int width, int height) {
-        instance = new RunLoop(240, 320);
+        instance = new RunLoop(width, height);
     }
 
     /**
@@ -94,7 +94,6 @@ public final class RunLoop extends BaseCanvas implements Runnable {
      */
     public final void stop() {
         stopRequested = true;
-        listener.runLoopFinished();
     }
 
     protected final void keyRepeated(int keyCode) {

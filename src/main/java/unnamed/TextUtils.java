@@ -87,14 +87,14 @@ public final class TextUtils {
         }
 
         if (point1 >= aString.length()) {
-            point1 = 0;
+            return "";
         }
 
         while (point2 > 0 && aString.charAt(point2) <= 32) {
             --point2;
         }
 
-        if (point2 <= 0) {
+        if (point2 < point1) {
             point2 = aString.length() - 1;
         }
 

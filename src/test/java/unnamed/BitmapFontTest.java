@@ -38,5 +38,13 @@ public class BitmapFontTest {
         }
         assertTrue(lines.size() > 1);
         assertEquals(text, joined.toString());
+        assertEquals("a", BaseCanvas.wrapText(null, "a", 100, Fonts.font).elementAt(0));
+    }
+
+    @Test(timeout = 10000)
+    public void aGlyphWiderThanTheWidthStillWraps() {
+        Vector lines = GraphicsUtil.wrapText(null, "WWW", Fonts.font.measureWidth("W") - 1, Fonts.font);
+        assertEquals("W", lines.elementAt(0));
+        assertEquals("WW", lines.elementAt(1));
     }
 }

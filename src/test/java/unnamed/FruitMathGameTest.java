@@ -1,10 +1,14 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
+
+import fruit.Assets;
 
 public class FruitMathGameTest {
 
@@ -74,6 +78,15 @@ public class FruitMathGameTest {
         assertEquals(1, get("score"));
         assertEquals(3, get("lives"));
         assertEquals(1, get("lostCount"));
+    }
+
+    @Test
+    public void stoppingATuneThatIsNotPlayingLeavesThePlayingOneStoppable() throws Exception {
+        Assets.music1.play();
+        Assets.music2.stop();
+        assertSame(Assets.music1, Emulator.get(MidiPlayer.class, "current"));
+        MidiPlayer.stopCurrent();
+        assertNull(Emulator.get(MidiPlayer.class, "current"));
     }
 
     private int endOfLevel(int level, int score, int lives) throws Exception {

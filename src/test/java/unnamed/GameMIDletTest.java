@@ -4,6 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
@@ -82,8 +86,20 @@ public class GameMIDletTest {
     public void z_exitStopsTheRunLoop() throws Exception {
         select("ID_EXIT");
         Thread runLoop = (Thread) Emulator.get(RunLoop.getInstance(), "thread");
+        final Object midlet = Emulator.get(RunLoop.getInstance(), "listener");
+        final int[] finished = new int[1];
+        Emulator.set(RunLoop.getInstance(), "listener", Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class[] {SplashScreenHandler.class}, new InvocationHandler() {
+                    public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
+                        if (method.getName().equals("runLoopFinished")) {
+                            finished[0]++;
+                        }
+                        return method.invoke(midlet, args);
+                    }
+                }));
         Emulator.press(-5);
         runLoop.join(3000);
         assertTrue(!runLoop.isAlive());
+        assertEquals("the MIDlet is told once", 1, finished[0]);
     }
 }

@@ -20,6 +20,17 @@ public class LocalizationTest {
     }
 
     @Test
+    public void aDeviceThatReportsNoLocaleStillLoadsTheLocales() {
+        String locale = System.getProperty("microedition.locale");
+        System.clearProperty("microedition.locale");
+        try {
+            Localization.loadLocales(new XmlNode());
+        } finally {
+            System.setProperty("microedition.locale", locale);
+        }
+    }
+
+    @Test
     public void arabicAndBackChangeTheTextsAndAreKept() {
         Localization.setLocale(1);
         String arabic = Localization.translate("ID_NEW_GAME");

@@ -12,6 +12,8 @@ public class TextUtilsTest {
         assertArrayEquals(new String[] {"20", null, "7E"}, TextUtils.split('-', "20--7E"));
         assertEquals("a=b", TextUtils.replace("\"", "", "a=\"b\""));
         assertEquals("<menu>", TextUtils.trim("\uFEFF <menu>\r\n"));
+        assertEquals("a", TextUtils.trim("a  "));
+        assertEquals("", TextUtils.trim("  \r\n"));
     }
 
     @Test
