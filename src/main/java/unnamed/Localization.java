@@ -64,7 +64,7 @@ public final class Localization {
                 systemLanguage()).toString() : new StringBuffer().append("/").append(path).append(".").append((String) localeIds.elementAt(selectedIndex)).toString());
         }
         String text2;
-        if ((text2 = (String) strings.get(text)) == null) {
+        if ((text2 = (String) strings.get(text.toLowerCase())) == null) {
             text2 = text;
         }
         return text2;

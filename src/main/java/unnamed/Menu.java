@@ -85,7 +85,7 @@ public final class Menu {
     }
 
     public final void setWrapAround(boolean b) {
-        wrapAround = true;
+        wrapAround = b;
     }
 
     public final void append2(Item item) {
@@ -94,7 +94,7 @@ public final class Menu {
     }
 
     public final void insert(Item item, int location) {
-        items.insertElementAt(item, 0);
+        items.insertElementAt(item, location);
         item.setParent(this);
     }
 

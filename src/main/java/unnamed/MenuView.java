@@ -347,8 +347,8 @@ public final class MenuView {
                     BaseCanvas.fillQuad(g, 0, y, w,
                                         ih, 0xcf, 0xff7700 );
                 } else {
-                    // selection colour cycle; the colour table is null here
-                    int[] selectionColors = null;
+                    // selection colour cycle, of the one fill colour used while editing
+                    int[] selectionColors = {0xff7700};
                     BaseCanvas.fillQuad(g, 0, y, w,
                                         ih, 0xcf,
                                         selectionColors[GameState.tick %
@@ -367,7 +367,7 @@ public final class MenuView {
                                       Graphics.TOP | Graphics.HCENTER);
             } else {
                 // draw blinking cursor
-                int endOfText = (w + BaseCanvas.getTextWidth(Fonts.selectFont,
+                int endOfText = (w + BaseCanvas.getTextWidth(Fonts.font,
                         value)) >> 1;
                 BaseCanvas.setFont(g, Fonts.font);
                 BaseCanvas.drawString(g, value, w / 2, y + ih / 2,
@@ -583,7 +583,7 @@ public final class MenuView {
         BaseCanvas.setColor(g, 0xffcc44);
         g.drawRoundRect(x + 1, y + 1, w - 2, h - 2, 10, 10);
         if (up) {
-            Assets.arrowsSprite.paint(g, (BaseCanvas.getScreenWidth() +
+            Assets.arrowsSprite.paint(g, (BaseCanvas.getScreenWidth() -
                                           Assets.arrowsSprite.getWidth(0)) >>
                                       1, y - 1 - (GameState.tick & 3), 2);
         }

@@ -7,8 +7,11 @@ public final class TextItem extends Item {
     private Vector items = null;
 
     public TextItem(ItemListener listener, int desc, String string, String[] labels) {
-        super(listener, Integer.MIN_VALUE, null);
+        super(listener, desc, string);
         items = new Vector();
+        for (int i = 0; labels != null && i < labels.length; i++) {
+            items.addElement(labels[i]);
+        }
     }
 
     public final Command[] getCommands(int desc) {

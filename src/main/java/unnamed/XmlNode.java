@@ -18,7 +18,7 @@ public final class XmlNode
 	{
 		name = text;
 		if (name != null) {
-			name.toLowerCase();
+			name = name.toLowerCase();
 		}
 		parent = parent2;
 		if (parent != null)

@@ -48,7 +48,7 @@ public final class XmlParser
         {
             t = s.indexOf(piEnd, n);
             s = s.substring(0, n) +
-                    s.substring(t + piEnd.length());
+                    (t == -1 ? "" : s.substring(t + piEnd.length()));
 
             s = stripMarkup(s);
         }
@@ -57,7 +57,7 @@ public final class XmlParser
         {
             t = s.indexOf(commentEnd, n);
             s = s.substring(0, n) +
-                    s.substring(t + commentEnd.length());
+                    (t == -1 ? "" : s.substring(t + commentEnd.length()));
 
             s = stripMarkup(s);
         }

@@ -38,6 +38,14 @@ public class MenuTest implements ItemListener, ItemListener2 {
     }
 
     @Test
+    public void elementNamesInCapitalsAndACommentLeftOpenStillMakeAMenu() {
+        XmlNode root = new XmlParser().parse("<MENU id=\"m\"><ITEM caption=\"A\" action=\"5\"/></MENU>\n<!-- left open");
+        Menu menu = MenuCursor.buildMenu(root.getChild(0), this, this);
+        assertEquals(1, menu.items.size());
+        assertEquals(5, ((Item) menu.items.elementAt(0)).getId());
+    }
+
+    @Test
     public void keysMoveActivateOpenASubmenuAndComeBack() {
         Menu menu = build();
         new KeyHandler(menu);
