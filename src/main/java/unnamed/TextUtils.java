@@ -94,10 +94,6 @@ public final class TextUtils {
             --point2;
         }
 
-        if (point2 < point1) {
-            point2 = aString.length() - 1;
-        }
-
         if (point2 == (aString.length() - 1)) {
             aString = aString.substring(point1);
         } else {
