@@ -22,7 +22,7 @@ public final class FruitMathGame implements Screen {
     private boolean missed = false;
     private boolean roundOver = false;
     private boolean nextAllowed = false;
-    private int timeLimit = 0;
+    private int frameDelay = 0;
     public static int state = 0;
     public static int level = 0;
     private static int paddleIndex = 3;
@@ -70,7 +70,7 @@ public final class FruitMathGame implements Screen {
         return instance;
     }
 
-    public final void reset() {
+    public final void hideNotify() {
         if (MidiPlayer.isEnabled()) {
             soundWasOn = true;
         } else {
@@ -79,13 +79,13 @@ public final class FruitMathGame implements Screen {
         MidiPlayer.setEnabled(false);
     }
 
-    public final void open() {
+    public final void showNotify() {
         if (soundWasOn) {
             MidiPlayer.setEnabled(true);
         }
     }
 
-    public final void onPointer(int w, int h) {
+    public final void sizeChanged(int w, int h) {
         if (w == MainAdapter.MIDLET_WIDTH && h == MainAdapter.MIDLET_HIEGHT) {
             MainAdapter.Paused = false;
             System.err.println("game resume");
@@ -207,14 +207,14 @@ public final class FruitMathGame implements Screen {
         }
     }
 
-    public final void setState(final int s) {
+    public final void keyRepeated(final int keyCode) {
     }
 
-    public final long getElapsed() {
-        return this.timeLimit;
+    public final long getFrameDelay() {
+        return this.frameDelay;
     }
 
-    public final void update() {
+    public final void show() {
 
         FruitMathGame.soundWasOn = MidiPlayer.isEnabled();
         RunLoop.getInstance().setProgress(0);
@@ -234,17 +234,17 @@ public final class FruitMathGame implements Screen {
         RunLoop.getInstance().setProgress(90);
         switch (Preferences.getInstance().getInt("DIFF", 0)) {
             case 0: {
-                this.timeLimit = 90;
+                this.frameDelay = 90;
                 this.maxValue = 14;
                 break;
             }
             case 1: {
-                this.timeLimit = 80;
+                this.frameDelay = 80;
                 this.maxValue = 16;
                 break;
             }
             case 2: {
-                this.timeLimit = 70;
+                this.frameDelay = 70;
                 this.maxValue = 18;
                 break;
             }
@@ -261,7 +261,7 @@ public final class FruitMathGame implements Screen {
         RunLoop.getInstance().setProgress(100);
     }
 
-    public final void close() {
+    public final void update() {
         if (MainAdapter.Paused) {
             return;
         }
@@ -705,7 +705,7 @@ public final class FruitMathGame implements Screen {
         }
     }
 
-    public final void pause() {
+    public final void hide() {
         Assets.unloadGame();
         this.tutorialStep = 0;
         FruitMathGame.messageLines = null;

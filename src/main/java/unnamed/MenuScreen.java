@@ -35,7 +35,7 @@ public final class MenuScreen implements Screen, ItemListener, ItemListener2 {
         return instance;
     }
 
-    public final void update() {
+    public final void show() {
         if (menu == null) {
             XmlNode root = new XmlParser().parse(ResourceLoader.loadText("/menu.xml"));
             menu = MenuCursor.buildMenu(root.getChild(0), this, this);
@@ -66,7 +66,7 @@ public final class MenuScreen implements Screen, ItemListener, ItemListener2 {
         }
     }
 
-    public final void close() {
+    public final void update() {
         view.update();
     }
 
@@ -79,23 +79,23 @@ public final class MenuScreen implements Screen, ItemListener, ItemListener2 {
         view.handleKey(k);
     }
 
-    public final void setState(int state) {
+    public final void keyRepeated(int keyCode) {
     }
 
-    public final long getElapsed() {
+    public final long getFrameDelay() {
         return 60;
     }
 
-    public final void open() {
+    public final void showNotify() {
     }
 
-    public final void reset() {
+    public final void hideNotify() {
     }
 
-    public final void pause() {
+    public final void hide() {
     }
 
-    public final void onPointer(int width, int height) {
+    public final void sizeChanged(int width, int height) {
     }
 
     public final String getText(Item item) {

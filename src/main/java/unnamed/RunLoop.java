@@ -85,7 +85,7 @@ public final class RunLoop extends BaseCanvas implements Runnable {
             setSize(width, height);
         }
         if (currentScene != null) {
-            currentScene.onPointer(screenWidth, screenHeight);
+            currentScene.sizeChanged(screenWidth, screenHeight);
         }
     }
 
@@ -98,7 +98,7 @@ public final class RunLoop extends BaseCanvas implements Runnable {
 
     protected final void keyRepeated(int keyCode) {
         if (currentScene != null) {
-            currentScene.setState(keyCode);
+            currentScene.keyRepeated(keyCode);
         }
     }
 
@@ -116,13 +116,13 @@ public final class RunLoop extends BaseCanvas implements Runnable {
 
     public final void showNotify() {
         if (currentScene != null) {
-            currentScene.open();
+            currentScene.showNotify();
         }
     }
 
     public final void hideNotify() {
         if (currentScene != null) {
-            currentScene.reset();
+            currentScene.hideNotify();
         }
     }
 
@@ -171,7 +171,7 @@ public final class RunLoop extends BaseCanvas implements Runnable {
                     break;
 
                 case STATE_SHOW:
-                    currentScene.update();
+                    currentScene.show();
                     listener.sceneActivated(currentScene);
                     state = STATE_RUN;
                     break;
@@ -183,13 +183,13 @@ public final class RunLoop extends BaseCanvas implements Runnable {
                         setLights(true);
                         lastGcTime = time;
                     }
-                    currentScene.close();
+                    currentScene.update();
                     repaint();
                     serviceRepaints();
                     time = (System.currentTimeMillis() - time);
-                    if (time < currentScene.getElapsed()) {
+                    if (time < currentScene.getFrameDelay()) {
                         try {
-                            Thread.sleep(currentScene.getElapsed() - time);
+                            Thread.sleep(currentScene.getFrameDelay() - time);
                         } catch (Exception e) { }
                     } else {
                         Thread.yield();
@@ -197,14 +197,14 @@ public final class RunLoop extends BaseCanvas implements Runnable {
                     break;
 
                 case STATE_HIDE:
-                    currentScene.pause();
+                    currentScene.hide();
                     listener.sceneDeactivated(currentScene);
                     state = STATE_SWITCH;
                     break;
             }
         }
         if (currentScene != null && state == STATE_RUN) {
-            currentScene.pause();
+            currentScene.hide();
         }
         listener.runLoopFinished();
     }

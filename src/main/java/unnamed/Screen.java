@@ -4,24 +4,24 @@ import javax.microedition.lcdui.Graphics;
 
 public interface Screen {
 
-	void close();
+	void update();
 
 
-    void open();
+    void showNotify();
 
-	long getElapsed();
+	long getFrameDelay();
 
     void onKey(int k);
 
-    void onPointer(int x, int y);
+    void sizeChanged(int width, int height);
 
 	void paint(Graphics g);
 
-    void pause();
-    void reset();
+    void hide();
+    void hideNotify();
 
-    void setState(int state);
+    void keyRepeated(int keyCode);
 
-	void update();
+	void show();
 
 }

@@ -18,13 +18,13 @@ public class FruitMathGameTest {
     public static void start() throws Exception {
         Emulator.start();
         game = FruitMathGame.getInstance();
-        game.update();
+        game.show();
     }
 
     @Before
     public void newGame() {
         FruitMathGame.state = 0;
-        game.close();
+        game.update();
     }
 
     private static int get(String name) throws Exception {
@@ -34,7 +34,7 @@ public class FruitMathGameTest {
     /** Starts a round, then drops the right or a wrong fruit into the basket. */
     private void catchFruit(boolean right) throws Exception {
         FruitMathGame.state = 2;
-        game.close();
+        game.update();
         MenuCursor[] fruits = (MenuCursor[]) Emulator.get(game, "fruits");
         int answer = ((Integer) Emulator.get(game, "answer")).intValue();
         Size basket = (Size) Emulator.get(game, "paddle");
@@ -46,24 +46,24 @@ public class FruitMathGameTest {
             }
         }
         caught.reset(basket.getWidth(), BaseCanvas.getScreenHeight() - 10);
-        game.close();
+        game.update();
     }
 
     @Test
     public void theTutorialsBonusFruitIsCaughtAfterAGame() throws Exception {
         Emulator.set(FruitMathGame.class, "roundCount", Integer.valueOf(7));
         FruitMathGame.state = -1;
-        game.close();
+        game.update();
         assertEquals(1, ((Integer) Emulator.get(game, "tutorialStep")).intValue());
 
         Emulator.set(game, "tutorialStep", Integer.valueOf(4));
-        game.close();
+        game.update();
         MenuCursor[] fruits = (MenuCursor[]) Emulator.get(game, "fruits");
         for (int i = 0; i < fruits.length; i++) {
             fruits[i].reset(fruits[i].getIndex(), -1000);
         }
         fruits[2].reset(((Size) Emulator.get(game, "paddle")).getWidth(), BaseCanvas.getScreenHeight() - 10);
-        game.close();
+        game.update();
         assertEquals("the bonus gives a life", 5, get("lives"));
         assertEquals(6, ((Integer) Emulator.get(game, "tutorialStep")).intValue());
     }
@@ -96,14 +96,14 @@ public class FruitMathGameTest {
         Emulator.set(FruitMathGame.class, "roundCount", Integer.valueOf(21));
         Emulator.set(game, "fruits", new MenuCursor[6]);
         FruitMathGame.state = 3;
-        game.close();
+        game.update();
         return FruitMathGame.state;
     }
 
     @Test
     public void aLevelEndsInLevelUpGameOverOrFinish() throws Exception {
         assertEquals("target score reached", 4, endOfLevel(0, 14, 4));
-        game.close();
+        game.update();
         assertEquals("the next level", 1, FruitMathGame.level);
         assertEquals(0, get("score"));
         assertEquals(14, get("totalScore"));
@@ -124,13 +124,13 @@ public class FruitMathGameTest {
         Emulator.set(FruitMathGame.class, "lives", Integer.valueOf(3));
         Emulator.set(FruitMathGame.class, "lostCount", Integer.valueOf(1));
         FruitMathGame.state = 6;
-        game.close();
+        game.update();
         assertEquals(6, Preferences.getInstance().getInt("STATE", 0));
 
         newGame();
         Emulator.set(FruitMathGame.class, "roundCount", Integer.valueOf(0));
         FruitMathGame.state = 7;
-        game.close();
+        game.update();
         assertEquals(2, FruitMathGame.level);
         assertEquals(7, get("score"));
         assertEquals("the left round is played again", 8, get("roundCount"));
