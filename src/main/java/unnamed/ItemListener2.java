@@ -2,6 +2,6 @@ package unnamed;
 
 public interface ItemListener2
 {
-    void onIndexChanged(int index);
+    void onSoftKeyChanged(int slot);
     void onChildChanged(Menu newChild);
 }

@@ -149,13 +149,13 @@ public final class Menu {
                 softKeys[i] = commands[i];
 
                 if (listener != null) {
-                    listener.onIndexChanged(i);
+                    listener.onSoftKeyChanged(i);
                 }
             } else if (!(softKeys[i].getName()).equals(commands[i].getName())) {
                 softKeys[i] = commands[i];
 
                 if (listener != null) {
-                    listener.onIndexChanged(i);
+                    listener.onSoftKeyChanged(i);
                 }
             }
         }

@@ -139,8 +139,8 @@ public final class MenuScreen implements Screen, ItemListener, ItemListener2 {
     public final void onItemActivated(Item item) {
     }
 
-    public final void onIndexChanged(int index) {
-        view.addArrowsFor(index);
+    public final void onSoftKeyChanged(int slot) {
+        view.slideInSoftKey(slot);
     }
 
     public final void onChildChanged(Menu newChild) {

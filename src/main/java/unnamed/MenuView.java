@@ -3,7 +3,7 @@
  * items. start() builds the effect list and the title slide-in. update() advances every
  * AnimationHelper in that list once per frame and bumps the shared GameState.tick. paint() reads
  * the helpers' current positions and drops each helper from the list and its field once it reports
- * isAtEnd. handleKey and addArrowsFor only create and register helpers, and the next paint draws
+ * isAtEnd. handleKey and slideInSoftKey only create and register helpers, and the next paint draws
  * them, so start() must run before either of them because they add to effects without a null
  * check.
  */
@@ -22,20 +22,20 @@ import fruit.Fonts;
  */
 public final class MenuView {
     /**
-     * Any menu of the tree; paint and drawArrows always climb to its root with getRoot, and
+     * Any menu of the tree; paint and drawSoftKeys always climb to its root with getRoot, and
      * handleKey goes through getCurrentItem, which climbs the same way.
      */
     private Menu menu = null;
 
     //FX
-    private AnimationHelper highlight = null;
+    private AnimationHelper titleSlide = null;
     /**
-     * The soft key label helpers exist only while a slide-in runs; drawArrows nulls each one at
+     * The soft key label helpers exist only while a slide-in runs; drawSoftKeys nulls each one at
      * its end and then falls back to a fixed resting position.
      */
-    private AnimationHelper leftArrow = null;
-    private AnimationHelper rightArrow = null;
-    private AnimationHelper centerArrow = null;
+    private AnimationHelper leftSoftKey = null;
+    private AnimationHelper rightSoftKey = null;
+    private AnimationHelper centerSoftKey = null;
     /**
      * While both popup helpers are non-null, paint draws only the animating frame and the soft
      * keys and skips the menu items.
@@ -86,11 +86,11 @@ public final class MenuView {
         // Because paint anchors it at its bottom, it starts fully above the screen. The end point
         // matches the fixed position in paint's else branch, so nothing jumps when the helper is
         // dropped.
-        highlight = new AnimationHelper(BaseCanvas.getCenterX(), 0,
+        titleSlide = new AnimationHelper(BaseCanvas.getCenterX(), 0,
                                         BaseCanvas.getCenterX(),
                                         Assets.menuTitle.getHeight() + 10, 10,
                                         false);
-        effects.addElement(highlight);
+        effects.addElement(titleSlide);
     }
 
     /**
@@ -138,18 +138,18 @@ public final class MenuView {
         BaseCanvas.drawImage(g, Assets.menuBg, x, BaseCanvas.getScreenHeight(),
                              Graphics.BOTTOM | Graphics.HCENTER);
         //title image
-        if (highlight != null) {
-            BaseCanvas.drawImage(g, Assets.menuTitle, highlight.getX(),
-                                 highlight.getY(),
+        if (titleSlide != null) {
+            BaseCanvas.drawImage(g, Assets.menuTitle, titleSlide.getX(),
+                                 titleSlide.getY(),
                                  Graphics.BOTTOM | Graphics.HCENTER);
             // Once the slide ends the helper leaves both the list and the field, and from the next
             // frame the title is drawn by the fixed branch.
-            if (highlight.isAtEnd()) {
-                effects.removeElement(highlight);
-                highlight = null;
+            if (titleSlide.isAtEnd()) {
+                effects.removeElement(titleSlide);
+                titleSlide = null;
             }
         } else {
-            //if animated highlight FX is not occurring
+            //if the title slide is not running
             BaseCanvas.drawImage(g, Assets.menuTitle, BaseCanvas.getCenterX(),
                                  Assets.menuTitle.getHeight() + 10,
                                  Graphics.BOTTOM | Graphics.HCENTER);
@@ -171,7 +171,7 @@ public final class MenuView {
                 popupBox = null;
                 popupFrame = null;
             }
-            drawArrows(g);
+            drawSoftKeys(g);
             // Returning here means no item is drawn during a popup transition.
             return;
         }
@@ -192,7 +192,7 @@ public final class MenuView {
             }
         }
         // Drawn last so the soft key labels sit on top of the items.
-        drawArrows(g);
+        drawSoftKeys(g);
 
     }
 
@@ -284,41 +284,41 @@ public final class MenuView {
     /**
      * Creates the slide-in animation for a soft key label.
      *
-     * @param arrowDir Menu.KEY_LEFT, Menu.KEY_RIGHT or Menu.KEY_CENTER
+     * @param slot Menu.KEY_LEFT, Menu.KEY_RIGHT or Menu.KEY_CENTER
      */
-    public final void addArrowsFor(int arrowDir) {
-        if (arrowDir == Menu.KEY_LEFT) {
+    public final void slideInSoftKey(int slot) {
+        if (slot == Menu.KEY_LEFT) {
             // Each label rises from one command-font height below the screen to its resting
-            // baseline at screenHeight - 1, the same spot drawArrows uses once the helper is gone.
-            leftArrow = new AnimationHelper(1,
+            // baseline at screenHeight - 1, the same spot drawSoftKeys uses once the helper is gone.
+            leftSoftKey = new AnimationHelper(1,
                                             BaseCanvas.getScreenHeight() +
                                             BaseCanvas.getFontHeight(Fonts.commandFont),
                                             1,
                                             BaseCanvas.getScreenHeight() - 1, 5,
                                             false);
-            effects.addElement(leftArrow);
+            effects.addElement(leftSoftKey);
         }
 
-        if (arrowDir == Menu.KEY_CENTER) {
-            centerArrow = new AnimationHelper(BaseCanvas.getScreenWidth() >> 1,
+        if (slot == Menu.KEY_CENTER) {
+            centerSoftKey = new AnimationHelper(BaseCanvas.getScreenWidth() >> 1,
                                               BaseCanvas.getScreenHeight() +
                                               BaseCanvas.getFontHeight(Fonts.
                     commandFont),
                                               BaseCanvas.getScreenWidth() >> 1,
                                               BaseCanvas.getScreenHeight() - 1,
                     5, false);
-            effects.addElement(centerArrow);
+            effects.addElement(centerSoftKey);
         }
 
-        if (arrowDir == Menu.KEY_RIGHT) {
-            rightArrow = new AnimationHelper(BaseCanvas.getScreenWidth() - 1,
+        if (slot == Menu.KEY_RIGHT) {
+            rightSoftKey = new AnimationHelper(BaseCanvas.getScreenWidth() - 1,
                                              BaseCanvas.getScreenHeight() +
                                              BaseCanvas.getFontHeight(Fonts.
                     commandFont) - 1,
                                              BaseCanvas.getScreenWidth() - 1,
                                              BaseCanvas.getScreenHeight() - 1, 5,
                                              false);
-            effects.addElement(rightArrow);
+            effects.addElement(rightSoftKey);
         }
     }
 
@@ -494,7 +494,7 @@ public final class MenuView {
         return h;
     }
 
-    private void drawArrows(Graphics g) {
+    private void drawSoftKeys(Graphics g) {
         Menu root = menu.getRoot();
         Item item = (Item) root.items.elementAt(root.getSelectedIndex());
         if (root == null) {
@@ -507,16 +507,16 @@ public final class MenuView {
         BaseCanvas.setFont(g, Fonts.commandFont);
         // draw left command
         if ((Menu.softKeys[Menu.KEY_LEFT] != null) && !(item instanceof SwitchItem)) {
-            if (leftArrow != null) {
+            if (leftSoftKey != null) {
                 BaseCanvas.drawString(g,
                                       Localization.translate(Menu.softKeys[Menu.KEY_LEFT].
-                        getName()), leftArrow.getX(), leftArrow.getY(),
+                        getName()), leftSoftKey.getX(), leftSoftKey.getY(),
                                       Graphics.BOTTOM | Graphics.LEFT);
                 // When the slide ends, the helper is removed, and later frames use the fixed
                 // position in the else branch, at the same place.
-                if (leftArrow.isAtEnd()) {
-                    effects.removeElement(leftArrow);
-                    leftArrow = null;
+                if (leftSoftKey.isAtEnd()) {
+                    effects.removeElement(leftSoftKey);
+                    leftSoftKey = null;
                 }
             } else {
                 BaseCanvas.drawString(g,
@@ -527,14 +527,14 @@ public final class MenuView {
         }
         // draw center command
         if ((Menu.softKeys[Menu.KEY_CENTER] != null) && !(item instanceof SwitchItem)) {
-            if (centerArrow != null) {
+            if (centerSoftKey != null) {
                 BaseCanvas.drawString(g,
                                       Localization.translate(Menu.softKeys[Menu.KEY_CENTER].
-                        getName()), centerArrow.getX(), centerArrow.getY(),
+                        getName()), centerSoftKey.getX(), centerSoftKey.getY(),
                                       Graphics.BOTTOM | Graphics.HCENTER);
-                if (centerArrow.isAtEnd()) {
-                    effects.removeElement(centerArrow);
-                    centerArrow = null;
+                if (centerSoftKey.isAtEnd()) {
+                    effects.removeElement(centerSoftKey);
+                    centerSoftKey = null;
                 }
             } else {
                 BaseCanvas.drawString(g,
@@ -547,14 +547,14 @@ public final class MenuView {
 
         // draw right command
         if (Menu.softKeys[Menu.KEY_RIGHT] != null) {
-            if (rightArrow != null) {
+            if (rightSoftKey != null) {
                 BaseCanvas.drawString(g,
                                       Localization.translate(Menu.softKeys[Menu.KEY_RIGHT].
-                        getName()), rightArrow.getX(), rightArrow.getY(),
+                        getName()), rightSoftKey.getX(), rightSoftKey.getY(),
                                       Graphics.BOTTOM | Graphics.RIGHT);
-                if (rightArrow.isAtEnd()) {
-                    effects.removeElement(rightArrow);
-                    rightArrow = null;
+                if (rightSoftKey.isAtEnd()) {
+                    effects.removeElement(rightSoftKey);
+                    rightSoftKey = null;
                 }
             } else {
                 BaseCanvas.drawString(g,

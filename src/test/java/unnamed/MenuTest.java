@@ -82,7 +82,7 @@ public class MenuTest implements ItemListener, ItemListener2 {
     public void onItemActivated(Item item) {
     }
 
-    public void onIndexChanged(int index) {
+    public void onSoftKeyChanged(int slot) {
     }
 
     public void onChildChanged(Menu newChild) {
