@@ -3,8 +3,8 @@ package unnamed;
 import fruit.Assets;
 
 /**
- * Tests a falling fruit (x = getIndex(), y = getPosition(), its centre) against the basket
- * (x = getWidth(), width = getHeight()) drawn at the bottom of the screen.
+ * Tests a falling fruit (getX(), getY(): its centre) against the basket (getX(), getWidth())
+ * drawn at the bottom of the screen.
  */
 public final class Collision {
 
@@ -20,14 +20,14 @@ public final class Collision {
     public final boolean intersects(MenuCursor fruit, Size basket) {
         int bottom = BaseCanvas.getScreenHeight();
         int top = bottom - Assets.basketTrueSprite.getHeight(0);
-        return fruit.getPosition() >= top && fruit.getPosition() <= bottom
-                && Math.abs(fruit.getIndex() - basket.getWidth()) < (basket.getHeight() >> 1);
+        return fruit.getY() >= top && fruit.getY() <= bottom
+                && Math.abs(fruit.getX() - basket.getX()) < (basket.getWidth() >> 1);
     }
 
     /**
      * @return true once the fruit fell past the bottom of the screen.
      */
     public static boolean isBelow(MenuCursor fruit, int screenHeight) {
-        return fruit.getPosition() > screenHeight;
+        return fruit.getY() > screenHeight;
     }
 }

@@ -12,7 +12,7 @@ import jo.mrd.adapter.MainAdapter;
 public final class FruitMathGame implements Screen {
 
     private static FruitMathGame instance = null;
-    private Size paddle;
+    private Size basket;
     private MenuCursor[] fruits = new MenuCursor[6];
     private boolean movingLeft = false;
     private boolean movingRight = false;
@@ -25,7 +25,7 @@ public final class FruitMathGame implements Screen {
     private int frameDelay = 0;
     public static int state = 0;
     public static int level = 0;
-    private static int paddleIndex = 3;
+    private static int basketColumn = 3;
     private static int roundCount = 0;
     private static int score = 0;
     private static int totalScore = 0;
@@ -180,9 +180,9 @@ public final class FruitMathGame implements Screen {
                 if (FruitMathGame.state == -1 && FruitMathGame.this.tutorialStep == 1) {
                     break;
                 }
-                if (FruitMathGame.paddleIndex < FruitMathGame.columnX.length - 1) {
+                if (FruitMathGame.basketColumn < FruitMathGame.columnX.length - 1) {
                     FruitMathGame.this.movingRight = true;
-                    ++FruitMathGame.paddleIndex;
+                    ++FruitMathGame.basketColumn;
                 }
                 if (FruitMathGame.state == -1 && FruitMathGame.this.tutorialStep == 2 && FruitMathGame.boxWidth == 0 && FruitMathGame.boxHeight == 0) {
                     FruitMathGame.this.rightConfirmed = true;
@@ -194,9 +194,9 @@ public final class FruitMathGame implements Screen {
                 if (FruitMathGame.state == -1 && FruitMathGame.this.tutorialStep == 2) {
                     break;
                 }
-                if (FruitMathGame.paddleIndex > 0) {
+                if (FruitMathGame.basketColumn > 0) {
                     FruitMathGame.this.movingLeft = true;
-                    --FruitMathGame.paddleIndex;
+                    --FruitMathGame.basketColumn;
                 }
                 if (FruitMathGame.state == -1 && FruitMathGame.this.tutorialStep == 1 && FruitMathGame.boxWidth == 0 && FruitMathGame.boxHeight == 0) {
                     FruitMathGame.this.leftConfirmed = true;
@@ -226,7 +226,7 @@ public final class FruitMathGame implements Screen {
             e3.printStackTrace();
         }
         int position = BaseCanvas.getScreenWidth() / 6 * 3 + (Assets.basketTrueSprite.getWidth(0) >> 1);
-        this.paddle = new Size(0, position, Assets.basketTrueSprite.getWidth(0), Assets.basketTrueSprite.getHeight(0));
+        this.basket = new Size(0, position, Assets.basketTrueSprite.getWidth(0), Assets.basketTrueSprite.getHeight(0));
         RunLoop.getInstance().setProgress(90);
         this.banner = new AnimationHelper(BaseCanvas.getCenterX(), 0, BaseCanvas.getCenterX(), Assets.scoreboard.getHeight(), 8, false);
 
@@ -255,7 +255,7 @@ public final class FruitMathGame implements Screen {
 
         FruitMathGame.columnWidth = BaseCanvas.getScreenWidth() / FruitMathGame.columnX.length;
         for (int i = 0; i < FruitMathGame.columnX.length; ++i) {
-            FruitMathGame.columnX[i] = i * FruitMathGame.columnWidth + (this.paddle.getHeight() >> 1);
+            FruitMathGame.columnX[i] = i * FruitMathGame.columnWidth + (this.basket.getWidth() >> 1);
         }
 
         RunLoop.getInstance().setProgress(100);
@@ -344,16 +344,16 @@ public final class FruitMathGame implements Screen {
                             this.blink = !this.blink;
                         }
                         for (int i = 0; i < this.fruits.length; ++i) {
-                            if (this.fruits[i] != null && this.checkCatch(this.fruits[i], this.fruits[i].getMark())) {
+                            if (this.fruits[i] != null && this.checkCatch(this.fruits[i], this.fruits[i].getValue())) {
                                 if (this.caught) {
-                                    if (this.fruits[i].getMark() == 1000 && this.lastCorrect) {
+                                    if (this.fruits[i].getValue() == 1000 && this.lastCorrect) {
                                         this.roundWon = true;
                                     } else {
                                         this.hintLong = false;
                                         this.missed = false;
                                         this.tutorialStep = 4;
                                     }
-                                } else if (this.fruits[i].getMark() == 1000) {
+                                } else if (this.fruits[i].getValue() == 1000) {
                                     Collision.getInstance();
                                     if (Collision.isBelow(this.fruits[i], BaseCanvas.getScreenHeight())) {
                                         this.hintLong = false;
@@ -384,7 +384,7 @@ public final class FruitMathGame implements Screen {
                             this.fruits[j] = new MenuCursor(0, 0, 0, 0);
                             this.spawnFruit(this.fruits[j], j * 100);
                         }
-                        this.fruits[2].setMark(1000);
+                        this.fruits[2].setValue(1000);
                         FruitMathGame.fadeOut = new AnimationHelper(4, 4, 150, 70, 5, false);
                         FruitMathGame.fadeIn = new AnimationHelper(BaseCanvas.getCenterX(), BaseCanvas.getCenterY(), BaseCanvas.getScreenWidth() - 150 >> 1, BaseCanvas.getScreenHeight() - 70 >> 1, 5, false);
                         this.tutorialStep = 5;
@@ -397,7 +397,7 @@ public final class FruitMathGame implements Screen {
                             this.blink = !this.blink;
                         }
                         for (int i = 0; i < this.fruits.length; ++i) {
-                            if (this.fruits[i] != null && this.checkCatch(this.fruits[i], this.fruits[i].getMark())) {
+                            if (this.fruits[i] != null && this.checkCatch(this.fruits[i], this.fruits[i].getValue())) {
                                 if ((this.caught && !this.correct) || this.missed) {
                                     passed = false;
                                 }
@@ -447,7 +447,7 @@ public final class FruitMathGame implements Screen {
                             this.fruits[i2] = new MenuCursor(0, 0, 0, 0);
                             this.spawnFruit(this.fruits[i2], i2 * 100);
                         }
-                        this.fruits[2].setMark(this.answer);
+                        this.fruits[2].setValue(this.answer);
                         this.tutorialStep = 3;
                         break;
                     }
@@ -457,7 +457,7 @@ public final class FruitMathGame implements Screen {
             case 0: {
                 FruitMathGame.columnWidth = BaseCanvas.getScreenWidth() / FruitMathGame.columnX.length;
                 for (int i3 = 0; i3 < FruitMathGame.columnX.length; ++i3) {
-                    FruitMathGame.columnX[i3] = i3 * FruitMathGame.columnWidth + (this.paddle.getHeight() >> 1);
+                    FruitMathGame.columnX[i3] = i3 * FruitMathGame.columnWidth + (this.basket.getWidth() >> 1);
                 }
                 FruitMathGame.level = 0;
                 FruitMathGame.score = 0;
@@ -537,18 +537,18 @@ public final class FruitMathGame implements Screen {
                     this.fruits[i4] = new MenuCursor(0, 0, 0, 0);
                     this.spawnFruit(this.fruits[i4], i4 * 100);
                     if (this.choice == i4) {
-                        this.fruits[i4].setMark(this.answer);
+                        this.fruits[i4].setValue(this.answer);
                     }
                     FruitMathGame.fruitFrames[i4] = 0;
-                    System.err.println("frute[" + i4 + "] = " + this.fruits[i4].getMark());
+                    System.err.println("frute[" + i4 + "] = " + this.fruits[i4].getValue());
                 }
                 if (FruitMathGame.roundCount % this.bombInterval == 0) {
-                    if (this.fruits[3].getMark() != this.answer) {
-                        this.fruits[3].setMark(1000);
-                        this.fruits[3].setStep(4);
+                    if (this.fruits[3].getValue() != this.answer) {
+                        this.fruits[3].setValue(1000);
+                        this.fruits[3].setSpeed(4);
                     } else {
-                        this.fruits[4].setMark(1000);
-                        this.fruits[4].setStep(4);
+                        this.fruits[4].setValue(1000);
+                        this.fruits[4].setSpeed(4);
                     }
                 }
                 FruitMathGame.state = 3;
@@ -557,7 +557,7 @@ public final class FruitMathGame implements Screen {
             case 3: {
                 this.moveBasket();
                 for (int i5 = 0; i5 < this.fruits.length; ++i5) {
-                    if (this.fruits[i5] != null && this.checkCatch(this.fruits[i5], this.fruits[i5].getMark())) {
+                    if (this.fruits[i5] != null && this.checkCatch(this.fruits[i5], this.fruits[i5].getValue())) {
                         this.fruits[i5] = null;
                     }
                 }
@@ -626,7 +626,7 @@ public final class FruitMathGame implements Screen {
     }
 
     private boolean checkCatch(final MenuCursor target, final int fruit) {
-        if (Collision.getInstance().intersects(target, this.paddle)) {
+        if (Collision.getInstance().intersects(target, this.basket)) {
             this.caught = true;
             if (fruit == this.answer) {
                 this.correct = true;
@@ -644,7 +644,7 @@ public final class FruitMathGame implements Screen {
                     }
                     this.soundPlayer = Assets.music1;
                 }
-            } else if (FruitMathGame.roundCount % this.bombInterval == 0 && target.getMark() == 1000) {
+            } else if (FruitMathGame.roundCount % this.bombInterval == 0 && target.getValue() == 1000) {
                 this.caught = true;
                 this.lastCorrect = true;
                 if (FruitMathGame.lives > 5) {
@@ -738,7 +738,7 @@ public final class FruitMathGame implements Screen {
         FruitMathGame game = this;
         if (game.caught) {
             if (game.lastCorrect) {
-                Assets.basketTrueSprite.paint(gfx2, game.paddle.getWidth(), BaseCanvas.getScreenHeight() - (Assets.basketTrueSprite.getHeight(0) >> 1), game.animFrame);
+                Assets.basketTrueSprite.paint(gfx2, game.basket.getX(), BaseCanvas.getScreenHeight() - (Assets.basketTrueSprite.getHeight(0) >> 1), game.animFrame);
                 if (MidiPlayer.isEnabled() && MidiPlayer.isEnabled() && game.animFrame == 1) {
                     try {
                         if (game.soundPlayer != null) {
@@ -750,7 +750,7 @@ public final class FruitMathGame implements Screen {
                     game.soundPlayer = Assets.music1;
                 }
             } else {
-                Assets.basketFalseSprite.paint(gfx2, game.paddle.getWidth(), BaseCanvas.getScreenHeight() - (Assets.basketFalseSprite.getHeight(0) >> 1), game.animFrame);
+                Assets.basketFalseSprite.paint(gfx2, game.basket.getX(), BaseCanvas.getScreenHeight() - (Assets.basketFalseSprite.getHeight(0) >> 1), game.animFrame);
                 if (MidiPlayer.isEnabled() && MidiPlayer.isEnabled() && game.animFrame == 1) {
                     try {
                         if (game.soundPlayer != null) {
@@ -768,7 +768,7 @@ public final class FruitMathGame implements Screen {
             }
             ++game.animFrame;
         } else {
-            Assets.basketTrueSprite.paint(gfx2, game.paddle.getWidth(), BaseCanvas.getScreenHeight() - (Assets.basketTrueSprite.getHeight(0) >> 1), 0);
+            Assets.basketTrueSprite.paint(gfx2, game.basket.getX(), BaseCanvas.getScreenHeight() - (Assets.basketTrueSprite.getHeight(0) >> 1), 0);
         }
         switch (FruitMathGame.state) {
             case -1: {
@@ -914,18 +914,18 @@ public final class FruitMathGame implements Screen {
 
     private void moveBasket() {
         if (this.movingLeft) {
-            if (this.paddle.getWidth() > FruitMathGame.columnX[FruitMathGame.paddleIndex]) {
-                this.paddle.setWidth(this.paddle.getWidth() - 8);
+            if (this.basket.getX() > FruitMathGame.columnX[FruitMathGame.basketColumn]) {
+                this.basket.setX(this.basket.getX() - 8);
             } else {
-                this.paddle.setWidth(FruitMathGame.columnX[FruitMathGame.paddleIndex]);
+                this.basket.setX(FruitMathGame.columnX[FruitMathGame.basketColumn]);
                 this.movingLeft = false;
             }
         }
         if (this.movingRight) {
-            if (this.paddle.getWidth() < FruitMathGame.columnX[FruitMathGame.paddleIndex]) {
-                this.paddle.setWidth(this.paddle.getWidth() + 8);
+            if (this.basket.getX() < FruitMathGame.columnX[FruitMathGame.basketColumn]) {
+                this.basket.setX(this.basket.getX() + 8);
             } else {
-                this.paddle.setWidth(FruitMathGame.columnX[FruitMathGame.paddleIndex]);
+                this.basket.setX(FruitMathGame.columnX[FruitMathGame.basketColumn]);
                 this.movingRight = false;
             }
         }
@@ -935,23 +935,23 @@ public final class FruitMathGame implements Screen {
         for (int i = 0; i < this.fruits.length; ++i) {
             if (this.fruits[i] != null) {
                 if (!this.correct) {
-                    if (this.fruits[i].getPosition() > BaseCanvas.getScreenHeight() >> 2) {
-                        Assets.chuteSprite.paint(graphic, this.fruits[i].getIndex(), this.fruits[i].getPosition(), FruitMathGame.fruitFrames[i]);
-                        final String number = String.valueOf(this.fruits[i].getMark());
-                        if (FruitMathGame.fruitFrames[i] == 2 && this.fruits[i].getMark() != 1000) {
-                            BaseCanvas.drawString(graphic, number, this.fruits[i].getIndex(), this.fruits[i].getPosition() - (Assets.chuteSprite.getHeight(2) >> 2) * 3, 3);
+                    if (this.fruits[i].getY() > BaseCanvas.getScreenHeight() >> 2) {
+                        Assets.chuteSprite.paint(graphic, this.fruits[i].getX(), this.fruits[i].getY(), FruitMathGame.fruitFrames[i]);
+                        final String number = String.valueOf(this.fruits[i].getValue());
+                        if (FruitMathGame.fruitFrames[i] == 2 && this.fruits[i].getValue() != 1000) {
+                            BaseCanvas.drawString(graphic, number, this.fruits[i].getX(), this.fruits[i].getY() - (Assets.chuteSprite.getHeight(2) >> 2) * 3, 3);
                         }
                         if (FruitMathGame.fruitFrames[i] < 2) {
                             ++FruitMathGame.fruitFrames[i];
                         }
                     }
-                    if (this.fruits[i].getMark() == 1000) {
-                        Assets.fruitsSprite.paint(graphic, this.fruits[i].getIndex(), this.fruits[i].advance(), Assets.fruitsSprite.getFrameCount() - 1);
+                    if (this.fruits[i].getValue() == 1000) {
+                        Assets.fruitsSprite.paint(graphic, this.fruits[i].getX(), this.fruits[i].advance(), Assets.fruitsSprite.getFrameCount() - 1);
                     } else {
-                        Assets.fruitsSprite.paint(graphic, this.fruits[i].getIndex(), this.fruits[i].advance(), i);
+                        Assets.fruitsSprite.paint(graphic, this.fruits[i].getX(), this.fruits[i].advance(), i);
                     }
                 } else {
-                    Assets.starsSprite.paint(graphic, this.fruits[i].getIndex(), this.fruits[i].getPosition(), this.explodeFrame);
+                    Assets.starsSprite.paint(graphic, this.fruits[i].getX(), this.fruits[i].getY(), this.explodeFrame);
                 }
             }
         }
@@ -1011,16 +1011,16 @@ public final class FruitMathGame implements Screen {
         int columnIdx = Math.abs(MathProblem.getInstance().adjustOperand(0, FruitMathGame.columnX.length));
         int guard = offset / 100;
         int spawnX = FruitMathGame.columnX[columnIdx];
-        if (guard != 0 && spawnX == this.fruits[guard - 1].getIndex()) {
+        if (guard != 0 && spawnX == this.fruits[guard - 1].getX()) {
             spawnX = ((columnIdx == 5) ? FruitMathGame.columnX[0] : FruitMathGame.columnX[columnIdx + 1]);
         }
         target.reset(spawnX, -(Math.abs(MathProblem.getInstance().adjustOperand(1, offset)) + guard * 100));
-        target.setStep(Math.abs(TextUtils.randomInt(1, 3)) + 1);
+        target.setSpeed(Math.abs(TextUtils.randomInt(1, 3)) + 1);
         int labelNumber = MathProblem.getInstance().adjustOperand(this.answer - 5, this.answer + 10);
         if (labelNumber == this.answer) {
             labelNumber += 2;
         }
-        target.setMark(labelNumber);
+        target.setValue(labelNumber);
     }
 
     private void loadMessages(final String prefix) {

@@ -2,57 +2,57 @@ package unnamed;
 
 public class MenuCursor
 {
-	private int index;
-	private int start;
-	private int position;
-	private int step;
-	private int mark;
+	private int x;
+	private int startY;
+	private int y;
+	private int speed;
+	private int value;
 
 	
 	public MenuCursor(int maxItems, int totalRows, int rowsPerItem, int visibleRows)
 	{
-		position = start;
+		y = startY;
 		reset(0, 0);
-		step = 0;
-		mark = 0;
+		speed = 0;
+		value = 0;
 	}
 	
-	public final void reset(int index2, int start2)
+	public final void reset(int x, int startY)
 	{
-		index = index2;
-		start = start2;
-		position = (start + 1);
+		this.x = x;
+		this.startY = startY;
+		y = (startY + 1);
 	}
 	
-	public final void setStep(int step2)
+	public final void setSpeed(int speed)
 	{
-		step = step2;
+		this.speed = speed;
 	}
 	
-	public final void setMark(int mark2)
+	public final void setValue(int value)
 	{
-		mark = mark2;
+		this.value = value;
 	}
 	
-	public final int getIndex()
+	public final int getX()
 	{
-		return index;
+		return x;
 	}
 	
-	public final int getPosition()
+	public final int getY()
 	{
-		return position;
+		return y;
 	}
 	
 	public final int advance()
 	{
-		position += step;
-		return position;
+		y += speed;
+		return y;
 	}
 	
-	public final int getMark()
+	public final int getValue()
 	{
-		return mark;
+		return value;
 	}
 	
 	public MenuCursor() {

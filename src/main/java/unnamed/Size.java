@@ -2,13 +2,18 @@ package unnamed;
 
 public final class Size
 {
+	private int x;
 	private int width;
-	private int height;
 	
-	public Size(int size, int width, int height, int y)
+	public Size(int size, int x, int width, int height)
 	{
+		this.x = x;
 		this.width = width;
-		this.height = height;
+	}
+	
+	public final int getX()
+	{
+		return x;
 	}
 	
 	public final int getWidth()
@@ -16,14 +21,9 @@ public final class Size
 		return width;
 	}
 	
-	public final int getHeight()
+	public final int setX(int x)
 	{
-		return height;
-	}
-	
-	public final int setWidth(int width2)
-	{
-		width = width2;
-		return width;
+		this.x = x;
+		return this.x;
 	}
 }

@@ -37,15 +37,15 @@ public class FruitMathGameTest {
         game.update();
         MenuCursor[] fruits = (MenuCursor[]) Emulator.get(game, "fruits");
         int answer = ((Integer) Emulator.get(game, "answer")).intValue();
-        Size basket = (Size) Emulator.get(game, "paddle");
+        Size basket = (Size) Emulator.get(game, "basket");
         MenuCursor caught = null;
         for (int i = 0; i < fruits.length; i++) {
-            fruits[i].reset(fruits[i].getIndex(), -1000);
-            if ((fruits[i].getMark() == answer) == right && fruits[i].getMark() != 1000) {
+            fruits[i].reset(fruits[i].getX(), -1000);
+            if ((fruits[i].getValue() == answer) == right && fruits[i].getValue() != 1000) {
                 caught = fruits[i];
             }
         }
-        caught.reset(basket.getWidth(), BaseCanvas.getScreenHeight() - 10);
+        caught.reset(basket.getX(), BaseCanvas.getScreenHeight() - 10);
         game.update();
     }
 
@@ -60,9 +60,9 @@ public class FruitMathGameTest {
         game.update();
         MenuCursor[] fruits = (MenuCursor[]) Emulator.get(game, "fruits");
         for (int i = 0; i < fruits.length; i++) {
-            fruits[i].reset(fruits[i].getIndex(), -1000);
+            fruits[i].reset(fruits[i].getX(), -1000);
         }
-        fruits[2].reset(((Size) Emulator.get(game, "paddle")).getWidth(), BaseCanvas.getScreenHeight() - 10);
+        fruits[2].reset(((Size) Emulator.get(game, "basket")).getX(), BaseCanvas.getScreenHeight() - 10);
         game.update();
         assertEquals("the bonus gives a life", 5, get("lives"));
         assertEquals(6, ((Integer) Emulator.get(game, "tutorialStep")).intValue());
