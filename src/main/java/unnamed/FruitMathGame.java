@@ -50,8 +50,8 @@ public final class FruitMathGame implements Screen {
     private int bonusScore = 0;
     private MidiPlayer soundPlayer = null;
     private AnimationHelper banner;
-    public static AnimationHelper fadeIn = null;
-    public static AnimationHelper fadeOut = null;
+    public static AnimationHelper boxMove = null;
+    public static AnimationHelper boxResize = null;
     private static boolean soundWasOn = false;
     private static String[] messageLines;
     private boolean blink = false;
@@ -104,8 +104,8 @@ public final class FruitMathGame implements Screen {
             case -2147483648:
             case -7: {
                 if (FruitMathGame.state != -1) {
-                    FruitMathGame.fadeOut = new AnimationHelper(4, 4, 70, 40, 5, false);
-                    FruitMathGame.fadeIn = new AnimationHelper(BaseCanvas.getCenterX(), BaseCanvas.getCenterY(), BaseCanvas.getScreenWidth() - 70 >> 1, BaseCanvas.getScreenHeight() - 40 >> 1, 5, false);
+                    FruitMathGame.boxResize = new AnimationHelper(4, 4, 70, 40, 5, false);
+                    FruitMathGame.boxMove = new AnimationHelper(BaseCanvas.getCenterX(), BaseCanvas.getCenterY(), BaseCanvas.getScreenWidth() - 70 >> 1, BaseCanvas.getScreenHeight() - 40 >> 1, 5, false);
                     FruitMathGame.this.nextAllowed = false;
                     FruitMathGame.state = 6;
                     return;
@@ -121,8 +121,8 @@ public final class FruitMathGame implements Screen {
                 switch (FruitMathGame.state) {
                     case -1: {
                         if (!FruitMathGame.this.blink) {
-                            FruitMathGame.fadeOut = new AnimationHelper(150, 70, 0, 0, 5, false);
-                            FruitMathGame.fadeIn = new AnimationHelper(BaseCanvas.getScreenWidth() - 150 >> 1, BaseCanvas.getScreenHeight() - 70 >> 1, BaseCanvas.getCenterX(), BaseCanvas.getCenterY(), 5, false);
+                            FruitMathGame.boxResize = new AnimationHelper(150, 70, 0, 0, 5, false);
+                            FruitMathGame.boxMove = new AnimationHelper(BaseCanvas.getScreenWidth() - 150 >> 1, BaseCanvas.getScreenHeight() - 70 >> 1, BaseCanvas.getCenterX(), BaseCanvas.getCenterY(), 5, false);
                             FruitMathGame.this.redraw = false;
                         }
                         if (FruitMathGame.this.tutorialStep == 6) {
@@ -132,14 +132,14 @@ public final class FruitMathGame implements Screen {
                         break;
                     }
                     case 7: {
-                        FruitMathGame.fadeOut = new AnimationHelper(70, 40, 4, 4, 5, false);
-                        FruitMathGame.fadeIn = new AnimationHelper(BaseCanvas.getScreenWidth() - 70 >> 1, BaseCanvas.getScreenHeight() - 40 >> 1, BaseCanvas.getCenterX(), BaseCanvas.getCenterY(), 5, false);
+                        FruitMathGame.boxResize = new AnimationHelper(70, 40, 4, 4, 5, false);
+                        FruitMathGame.boxMove = new AnimationHelper(BaseCanvas.getScreenWidth() - 70 >> 1, BaseCanvas.getScreenHeight() - 40 >> 1, BaseCanvas.getCenterX(), BaseCanvas.getCenterY(), 5, false);
                         FruitMathGame.this.nextAllowed = true;
                         break;
                     }
                     case 1: {
-                        FruitMathGame.fadeOut = new AnimationHelper(150, 70, 4, 4, 5, false);
-                        FruitMathGame.fadeIn = new AnimationHelper(BaseCanvas.getScreenWidth() - 150 >> 1, BaseCanvas.getScreenHeight() - 70 >> 1, BaseCanvas.getCenterX(), BaseCanvas.getCenterY(), 5, false);
+                        FruitMathGame.boxResize = new AnimationHelper(150, 70, 4, 4, 5, false);
+                        FruitMathGame.boxMove = new AnimationHelper(BaseCanvas.getScreenWidth() - 150 >> 1, BaseCanvas.getScreenHeight() - 70 >> 1, BaseCanvas.getCenterX(), BaseCanvas.getCenterY(), 5, false);
                         FruitMathGame.this.roundOver = true;
                         if (MidiPlayer.isEnabled() && MidiPlayer.isEnabled()) {
                             try {
@@ -299,8 +299,8 @@ public final class FruitMathGame implements Screen {
                                 break;
                             }
                         }
-                        FruitMathGame.fadeOut = new AnimationHelper(4, 4, 150, 70, 5, false);
-                        FruitMathGame.fadeIn = new AnimationHelper(BaseCanvas.getCenterX(), BaseCanvas.getCenterY(), BaseCanvas.getScreenWidth() - 150 >> 1, BaseCanvas.getScreenHeight() - 70 >> 1, 5, false);
+                        FruitMathGame.boxResize = new AnimationHelper(4, 4, 150, 70, 5, false);
+                        FruitMathGame.boxMove = new AnimationHelper(BaseCanvas.getCenterX(), BaseCanvas.getCenterY(), BaseCanvas.getScreenWidth() - 150 >> 1, BaseCanvas.getScreenHeight() - 70 >> 1, 5, false);
                         this.blink = false;
                         this.redraw = true;
                         this.leftConfirmed = false;
@@ -329,8 +329,8 @@ public final class FruitMathGame implements Screen {
                         this.loadMessages("TUTORIAL_1");
                         if (this.leftConfirmed && !this.movingLeft) {
                             this.tutorialStep = 2;
-                            FruitMathGame.fadeOut = new AnimationHelper(4, 4, 150, 70, 5, false);
-                            FruitMathGame.fadeIn = new AnimationHelper(BaseCanvas.getCenterX(), BaseCanvas.getCenterY(), BaseCanvas.getScreenWidth() - 150 >> 1, BaseCanvas.getScreenHeight() - 70 >> 1, 5, false);
+                            FruitMathGame.boxResize = new AnimationHelper(4, 4, 150, 70, 5, false);
+                            FruitMathGame.boxMove = new AnimationHelper(BaseCanvas.getCenterX(), BaseCanvas.getCenterY(), BaseCanvas.getScreenWidth() - 150 >> 1, BaseCanvas.getScreenHeight() - 70 >> 1, 5, false);
                             this.redraw = true;
                             this.blink = !this.blink;
                             this.leftConfirmed = false;
@@ -369,8 +369,8 @@ public final class FruitMathGame implements Screen {
                             this.explodeFrame = 0;
                             this.blink = !this.blink;
                             this.redraw = true;
-                            FruitMathGame.fadeOut = new AnimationHelper(4, 4, 150, 70, 5, false);
-                            FruitMathGame.fadeIn = new AnimationHelper(BaseCanvas.getCenterX(), BaseCanvas.getCenterY(), BaseCanvas.getScreenWidth() - 150 >> 1, BaseCanvas.getScreenHeight() - 70 >> 1, 5, false);
+                            FruitMathGame.boxResize = new AnimationHelper(4, 4, 150, 70, 5, false);
+                            FruitMathGame.boxMove = new AnimationHelper(BaseCanvas.getCenterX(), BaseCanvas.getCenterY(), BaseCanvas.getScreenWidth() - 150 >> 1, BaseCanvas.getScreenHeight() - 70 >> 1, 5, false);
                             this.hintLong = true;
                             this.tutorialStep = 6;
                         }
@@ -385,8 +385,8 @@ public final class FruitMathGame implements Screen {
                             this.spawnFruit(this.fruits[j], j * 100);
                         }
                         this.fruits[2].setValue(1000);
-                        FruitMathGame.fadeOut = new AnimationHelper(4, 4, 150, 70, 5, false);
-                        FruitMathGame.fadeIn = new AnimationHelper(BaseCanvas.getCenterX(), BaseCanvas.getCenterY(), BaseCanvas.getScreenWidth() - 150 >> 1, BaseCanvas.getScreenHeight() - 70 >> 1, 5, false);
+                        FruitMathGame.boxResize = new AnimationHelper(4, 4, 150, 70, 5, false);
+                        FruitMathGame.boxMove = new AnimationHelper(BaseCanvas.getCenterX(), BaseCanvas.getCenterY(), BaseCanvas.getScreenWidth() - 150 >> 1, BaseCanvas.getScreenHeight() - 70 >> 1, 5, false);
                         this.tutorialStep = 5;
                         break;
                     }
@@ -425,7 +425,7 @@ public final class FruitMathGame implements Screen {
                             this.redraw = true;
                             this.blink = !this.blink;
                         }
-                        if (this.tutorialFinished && FruitMathGame.fadeOut == null && FruitMathGame.fadeIn == null) {
+                        if (this.tutorialFinished && FruitMathGame.boxResize == null && FruitMathGame.boxMove == null) {
                             this.blink = false;
                             this.redraw = true;
                             this.leftConfirmed = false;
@@ -441,8 +441,8 @@ public final class FruitMathGame implements Screen {
                     case 7: {
                         this.blink = !this.blink;
                         this.redraw = true;
-                        FruitMathGame.fadeOut = new AnimationHelper(4, 4, 150, 70, 5, false);
-                        FruitMathGame.fadeIn = new AnimationHelper(BaseCanvas.getCenterX(), BaseCanvas.getCenterY(), BaseCanvas.getScreenWidth() - 150 >> 1, BaseCanvas.getScreenHeight() - 70 >> 1, 5, false);
+                        FruitMathGame.boxResize = new AnimationHelper(4, 4, 150, 70, 5, false);
+                        FruitMathGame.boxMove = new AnimationHelper(BaseCanvas.getCenterX(), BaseCanvas.getCenterY(), BaseCanvas.getScreenWidth() - 150 >> 1, BaseCanvas.getScreenHeight() - 70 >> 1, 5, false);
                         for (int i2 = 0; i2 < this.fruits.length; ++i2) {
                             this.fruits[i2] = new MenuCursor(0, 0, 0, 0);
                             this.spawnFruit(this.fruits[i2], i2 * 100);
@@ -466,8 +466,8 @@ public final class FruitMathGame implements Screen {
                 FruitMathGame.lives = 4;
                 FruitMathGame.lostCount = 0;
                 this.roundOver = false;
-                FruitMathGame.fadeOut = new AnimationHelper(4, 4, 150, 70, 5, false);
-                FruitMathGame.fadeIn = new AnimationHelper(BaseCanvas.getCenterX(), BaseCanvas.getCenterY(), BaseCanvas.getScreenWidth() - 150 >> 1, BaseCanvas.getScreenHeight() - 70 >> 1, 5, false);
+                FruitMathGame.boxResize = new AnimationHelper(4, 4, 150, 70, 5, false);
+                FruitMathGame.boxMove = new AnimationHelper(BaseCanvas.getCenterX(), BaseCanvas.getCenterY(), BaseCanvas.getScreenWidth() - 150 >> 1, BaseCanvas.getScreenHeight() - 70 >> 1, 5, false);
                 FruitMathGame.state = 1;
                 if (MidiPlayer.isEnabled() && MidiPlayer.isEnabled()) {
                     try {
@@ -484,7 +484,7 @@ public final class FruitMathGame implements Screen {
             }
             case 7: {
                 updateTransitions();
-                if (FruitMathGame.fadeOut == null && FruitMathGame.fadeIn == null && this.nextAllowed) {
+                if (FruitMathGame.boxResize == null && FruitMathGame.boxMove == null && this.nextAllowed) {
                     FruitMathGame.state = 2;
                 }
                 FruitMathGame.roundCount = Preferences.getInstance().getInt("COUNT", 0);
@@ -498,7 +498,7 @@ public final class FruitMathGame implements Screen {
             }
             case 1: {
                 updateTransitions();
-                if (FruitMathGame.fadeOut == null && FruitMathGame.fadeIn == null && this.roundOver) {
+                if (FruitMathGame.boxResize == null && FruitMathGame.boxMove == null && this.roundOver) {
                     FruitMathGame.state = 2;
                     break;
                 }
@@ -777,7 +777,7 @@ public final class FruitMathGame implements Screen {
                         FruitMathGame.updateTransitions();
                         FruitMathGame.drawPanel(graphic, FruitMathGame.boxX, FruitMathGame.boxY, FruitMathGame.boxWidth, FruitMathGame.boxHeight);
                         this.drawHud(graphic);
-                        if (FruitMathGame.fadeOut == null && FruitMathGame.fadeIn == null && this.redraw) {
+                        if (FruitMathGame.boxResize == null && FruitMathGame.boxMove == null && this.redraw) {
                             BaseCanvas.setFont(graphic, Assets.valueFont);
                             FruitMathGame.drawMessages(graphic, FruitMathGame.messageLines, BaseCanvas.getScreenWidth() >> 1, (BaseCanvas.getScreenHeight() >> 1) - 17);
                         }
@@ -787,7 +787,7 @@ public final class FruitMathGame implements Screen {
                         FruitMathGame.updateTransitions();
                         FruitMathGame.drawPanel(graphic, FruitMathGame.boxX, FruitMathGame.boxY, FruitMathGame.boxWidth, FruitMathGame.boxHeight);
                         this.moveBasket();
-                        if (FruitMathGame.fadeOut == null && FruitMathGame.fadeIn == null && this.redraw) {
+                        if (FruitMathGame.boxResize == null && FruitMathGame.boxMove == null && this.redraw) {
                             BaseCanvas.setFont(graphic, Assets.valueFont);
                             FruitMathGame.drawMessages(graphic, FruitMathGame.messageLines, BaseCanvas.getScreenWidth() >> 1, (BaseCanvas.getScreenHeight() >> 1) - 17);
                         }
@@ -801,7 +801,7 @@ public final class FruitMathGame implements Screen {
                         FruitMathGame.updateTransitions();
                         FruitMathGame.drawPanel(graphic, FruitMathGame.boxX, FruitMathGame.boxY, FruitMathGame.boxWidth, FruitMathGame.boxHeight);
                         this.drawHud(graphic);
-                        if (FruitMathGame.fadeOut == null && FruitMathGame.fadeIn == null && this.redraw) {
+                        if (FruitMathGame.boxResize == null && FruitMathGame.boxMove == null && this.redraw) {
                             BaseCanvas.setFont(graphic, Assets.valueFont);
                             FruitMathGame.drawMessages(graphic, FruitMathGame.messageLines, BaseCanvas.getScreenWidth() >> 1, (BaseCanvas.getScreenHeight() >> 1) - 17);
                         }
@@ -815,7 +815,7 @@ public final class FruitMathGame implements Screen {
                         FruitMathGame.updateTransitions();
                         FruitMathGame.drawPanel(graphic, FruitMathGame.boxX, FruitMathGame.boxY, FruitMathGame.boxWidth, FruitMathGame.boxHeight);
                         this.drawHud(graphic);
-                        if (FruitMathGame.fadeOut == null && FruitMathGame.fadeIn == null && this.redraw) {
+                        if (FruitMathGame.boxResize == null && FruitMathGame.boxMove == null && this.redraw) {
                             BaseCanvas.setFont(graphic, Assets.valueFont);
                             FruitMathGame.drawMessages(graphic, FruitMathGame.messageLines, BaseCanvas.getScreenWidth() >> 1, (BaseCanvas.getScreenHeight() >> 1) - 17);
                         }
@@ -829,7 +829,7 @@ public final class FruitMathGame implements Screen {
                         FruitMathGame.updateTransitions();
                         FruitMathGame.drawPanel(graphic, FruitMathGame.boxX, FruitMathGame.boxY, FruitMathGame.boxWidth, FruitMathGame.boxHeight);
                         this.moveBasket();
-                        if (FruitMathGame.fadeOut == null && FruitMathGame.fadeIn == null && this.redraw) {
+                        if (FruitMathGame.boxResize == null && FruitMathGame.boxMove == null && this.redraw) {
                             BaseCanvas.setFont(graphic, Assets.valueFont);
                             FruitMathGame.drawMessages(graphic, FruitMathGame.messageLines, BaseCanvas.getScreenWidth() >> 1, (BaseCanvas.getScreenHeight() >> 1) - 17);
                         }
@@ -845,7 +845,7 @@ public final class FruitMathGame implements Screen {
             case 7: {
                 this.drawHud(graphic);
                 FruitMathGame.drawPanel(graphic, FruitMathGame.boxX, FruitMathGame.boxY, FruitMathGame.boxWidth, FruitMathGame.boxHeight);
-                if (FruitMathGame.fadeOut == null && FruitMathGame.fadeIn == null) {
+                if (FruitMathGame.boxResize == null && FruitMathGame.boxMove == null) {
                     BaseCanvas.setFont(graphic, Assets.valueFont);
                     BaseCanvas.drawString(graphic, Localization.translate("ID_PAUSE"), BaseCanvas.getScreenWidth() >> 1, BaseCanvas.getScreenHeight() >> 1, 3);
                     break;
@@ -854,7 +854,7 @@ public final class FruitMathGame implements Screen {
             }
             case 1: {
                 FruitMathGame.drawPanel(graphic, FruitMathGame.boxX, FruitMathGame.boxY, FruitMathGame.boxWidth, FruitMathGame.boxHeight);
-                if (FruitMathGame.fadeOut == null && FruitMathGame.fadeIn == null) {
+                if (FruitMathGame.boxResize == null && FruitMathGame.boxMove == null) {
                     BaseCanvas.setFont(graphic, Assets.valueFont);
                     BaseCanvas.drawString(graphic, this.maxValue + Localization.translate("ID_HINT1"), BaseCanvas.getScreenWidth() >> 1, (BaseCanvas.getScreenHeight() >> 1) - 7, 3);
                     BaseCanvas.drawString(graphic, Localization.translate("ID_HINT2"), BaseCanvas.getScreenWidth() >> 1, (BaseCanvas.getScreenHeight() >> 1) + 7, 3);
@@ -985,17 +985,17 @@ public final class FruitMathGame implements Screen {
     }
 
     private static void updateTransitions() {
-        if (FruitMathGame.fadeOut != null && FruitMathGame.fadeIn != null && (FruitMathGame.fadeIn.isAtEnd() || FruitMathGame.fadeOut.isAtEnd())) {
-            FruitMathGame.fadeIn = null;
-            FruitMathGame.fadeOut = null;
+        if (FruitMathGame.boxResize != null && FruitMathGame.boxMove != null && (FruitMathGame.boxMove.isAtEnd() || FruitMathGame.boxResize.isAtEnd())) {
+            FruitMathGame.boxMove = null;
+            FruitMathGame.boxResize = null;
         }
-        if (FruitMathGame.fadeOut != null && FruitMathGame.fadeIn != null) {
-            FruitMathGame.fadeIn.advance();
-            FruitMathGame.fadeOut.advance();
-            FruitMathGame.boxX = FruitMathGame.fadeIn.getX();
-            FruitMathGame.boxY = FruitMathGame.fadeIn.getY();
-            FruitMathGame.boxWidth = FruitMathGame.fadeOut.currentX();
-            FruitMathGame.boxHeight = FruitMathGame.fadeOut.currentY();
+        if (FruitMathGame.boxResize != null && FruitMathGame.boxMove != null) {
+            FruitMathGame.boxMove.advance();
+            FruitMathGame.boxResize.advance();
+            FruitMathGame.boxX = FruitMathGame.boxMove.getX();
+            FruitMathGame.boxY = FruitMathGame.boxMove.getY();
+            FruitMathGame.boxWidth = FruitMathGame.boxResize.currentX();
+            FruitMathGame.boxHeight = FruitMathGame.boxResize.currentY();
         }
     }
 

@@ -109,8 +109,8 @@ public final class MenuScreen implements Screen, ItemListener, ItemListener2 {
         } else if (id == ID_CONTINUE) {
             if (Preferences.getInstance().getInt("STATE", 0) == 6) {
                 // the pause box opens from the centre, as when the game was left
-                FruitMathGame.fadeOut = new AnimationHelper(4, 4, 70, 40, 5, false);
-                FruitMathGame.fadeIn = new AnimationHelper(BaseCanvas.getCenterX(), BaseCanvas.getCenterY(), BaseCanvas.getScreenWidth() - 70 >> 1, BaseCanvas.getScreenHeight() - 40 >> 1, 5, false);
+                FruitMathGame.boxResize = new AnimationHelper(4, 4, 70, 40, 5, false);
+                FruitMathGame.boxMove = new AnimationHelper(BaseCanvas.getCenterX(), BaseCanvas.getCenterY(), BaseCanvas.getScreenWidth() - 70 >> 1, BaseCanvas.getScreenHeight() - 40 >> 1, 5, false);
                 startGame(7);
             }
         } else if (id == ID_TUTORIAL) {
