@@ -106,11 +106,11 @@ public final class FruitMathGame implements Screen {
                 if (FruitMathGame.state != -1) {
                     FruitMathGame.boxResize = new AnimationHelper(4, 4, 70, 40, 5, false);
                     FruitMathGame.boxMove = new AnimationHelper(BaseCanvas.getCenterX(), BaseCanvas.getCenterY(), BaseCanvas.getScreenWidth() - 70 >> 1, BaseCanvas.getScreenHeight() - 40 >> 1, 5, false);
-                    FruitMathGame.this.nextAllowed = false;
+                    this.nextAllowed = false;
                     FruitMathGame.state = 6;
                     return;
                 }
-                if (FruitMathGame.this.tutorialStep < 7) {
+                if (this.tutorialStep < 7) {
                     FruitMathGame.state = 0;
                     break;
                 }
@@ -120,13 +120,13 @@ public final class FruitMathGame implements Screen {
             case -5: {
                 switch (FruitMathGame.state) {
                     case -1: {
-                        if (!FruitMathGame.this.blink) {
+                        if (!this.blink) {
                             FruitMathGame.boxResize = new AnimationHelper(150, 70, 0, 0, 5, false);
                             FruitMathGame.boxMove = new AnimationHelper(BaseCanvas.getScreenWidth() - 150 >> 1, BaseCanvas.getScreenHeight() - 70 >> 1, BaseCanvas.getCenterX(), BaseCanvas.getCenterY(), 5, false);
-                            FruitMathGame.this.redraw = false;
+                            this.redraw = false;
                         }
-                        if (FruitMathGame.this.tutorialStep == 6) {
-                            FruitMathGame.this.tutorialFinished = true;
+                        if (this.tutorialStep == 6) {
+                            this.tutorialFinished = true;
                             break;
                         }
                         break;
@@ -134,22 +134,22 @@ public final class FruitMathGame implements Screen {
                     case 7: {
                         FruitMathGame.boxResize = new AnimationHelper(70, 40, 4, 4, 5, false);
                         FruitMathGame.boxMove = new AnimationHelper(BaseCanvas.getScreenWidth() - 70 >> 1, BaseCanvas.getScreenHeight() - 40 >> 1, BaseCanvas.getCenterX(), BaseCanvas.getCenterY(), 5, false);
-                        FruitMathGame.this.nextAllowed = true;
+                        this.nextAllowed = true;
                         break;
                     }
                     case 1: {
                         FruitMathGame.boxResize = new AnimationHelper(150, 70, 4, 4, 5, false);
                         FruitMathGame.boxMove = new AnimationHelper(BaseCanvas.getScreenWidth() - 150 >> 1, BaseCanvas.getScreenHeight() - 70 >> 1, BaseCanvas.getCenterX(), BaseCanvas.getCenterY(), 5, false);
-                        FruitMathGame.this.roundOver = true;
-                        if (MidiPlayer.isEnabled() && MidiPlayer.isEnabled()) {
+                        this.roundOver = true;
+                        if (MidiPlayer.isEnabled()) {
                             try {
-                                if (FruitMathGame.this.soundPlayer != null) {
-                                    FruitMathGame.this.soundPlayer.stop();
+                                if (this.soundPlayer != null) {
+                                    this.soundPlayer.stop();
                                 }
                             } catch (MediaException e) {
                                 e.printStackTrace();
                             }
-                            FruitMathGame.this.soundPlayer = Assets.music3;
+                            this.soundPlayer = Assets.music3;
                             break;
                         }
                         break;
@@ -177,29 +177,29 @@ public final class FruitMathGame implements Screen {
                 break;
             }
             case -4: {
-                if (FruitMathGame.state == -1 && FruitMathGame.this.tutorialStep == 1) {
+                if (FruitMathGame.state == -1 && this.tutorialStep == 1) {
                     break;
                 }
                 if (FruitMathGame.basketColumn < FruitMathGame.columnX.length - 1) {
-                    FruitMathGame.this.movingRight = true;
+                    this.movingRight = true;
                     ++FruitMathGame.basketColumn;
                 }
-                if (FruitMathGame.state == -1 && FruitMathGame.this.tutorialStep == 2 && FruitMathGame.boxWidth == 0 && FruitMathGame.boxHeight == 0) {
-                    FruitMathGame.this.rightConfirmed = true;
+                if (FruitMathGame.state == -1 && this.tutorialStep == 2 && FruitMathGame.boxWidth == 0 && FruitMathGame.boxHeight == 0) {
+                    this.rightConfirmed = true;
                     break;
                 }
                 break;
             }
             case -3: {
-                if (FruitMathGame.state == -1 && FruitMathGame.this.tutorialStep == 2) {
+                if (FruitMathGame.state == -1 && this.tutorialStep == 2) {
                     break;
                 }
                 if (FruitMathGame.basketColumn > 0) {
-                    FruitMathGame.this.movingLeft = true;
+                    this.movingLeft = true;
                     --FruitMathGame.basketColumn;
                 }
-                if (FruitMathGame.state == -1 && FruitMathGame.this.tutorialStep == 1 && FruitMathGame.boxWidth == 0 && FruitMathGame.boxHeight == 0) {
-                    FruitMathGame.this.leftConfirmed = true;
+                if (FruitMathGame.state == -1 && this.tutorialStep == 1 && FruitMathGame.boxWidth == 0 && FruitMathGame.boxHeight == 0) {
+                    this.leftConfirmed = true;
                     break;
                 }
                 break;
@@ -220,10 +220,10 @@ public final class FruitMathGame implements Screen {
         RunLoop.getInstance().setProgress(0);
         try {
             Assets.loadGame();
-        } catch (IOException e2) {
-            e2.printStackTrace();
-        } catch (MediaException e3) {
-            e3.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
+        } catch (MediaException e) {
+            e.printStackTrace();
         }
         int position = BaseCanvas.getScreenWidth() / 6 * 3 + (Assets.basketTrueSprite.getWidth(0) >> 1);
         this.basket = new Size(0, position, Assets.basketTrueSprite.getWidth(0), Assets.basketTrueSprite.getHeight(0));
@@ -354,7 +354,6 @@ public final class FruitMathGame implements Screen {
                                         this.tutorialStep = 4;
                                     }
                                 } else if (this.fruits[i].getValue() == 1000) {
-                                    Collision.getInstance();
                                     if (Collision.isBelow(this.fruits[i], BaseCanvas.getScreenHeight())) {
                                         this.hintLong = false;
                                         this.tutorialStep = 4;
@@ -443,9 +442,9 @@ public final class FruitMathGame implements Screen {
                         this.redraw = true;
                         FruitMathGame.boxResize = new AnimationHelper(4, 4, 150, 70, 5, false);
                         FruitMathGame.boxMove = new AnimationHelper(BaseCanvas.getCenterX(), BaseCanvas.getCenterY(), BaseCanvas.getScreenWidth() - 150 >> 1, BaseCanvas.getScreenHeight() - 70 >> 1, 5, false);
-                        for (int i2 = 0; i2 < this.fruits.length; ++i2) {
-                            this.fruits[i2] = new MenuCursor(0, 0, 0, 0);
-                            this.spawnFruit(this.fruits[i2], i2 * 100);
+                        for (int i = 0; i < this.fruits.length; ++i) {
+                            this.fruits[i] = new MenuCursor(0, 0, 0, 0);
+                            this.spawnFruit(this.fruits[i], i * 100);
                         }
                         this.fruits[2].setValue(this.answer);
                         this.tutorialStep = 3;
@@ -456,8 +455,8 @@ public final class FruitMathGame implements Screen {
             }
             case 0: {
                 FruitMathGame.columnWidth = BaseCanvas.getScreenWidth() / FruitMathGame.columnX.length;
-                for (int i3 = 0; i3 < FruitMathGame.columnX.length; ++i3) {
-                    FruitMathGame.columnX[i3] = i3 * FruitMathGame.columnWidth + (this.basket.getWidth() >> 1);
+                for (int i = 0; i < FruitMathGame.columnX.length; ++i) {
+                    FruitMathGame.columnX[i] = i * FruitMathGame.columnWidth + (this.basket.getWidth() >> 1);
                 }
                 FruitMathGame.level = 0;
                 FruitMathGame.score = 0;
@@ -469,7 +468,7 @@ public final class FruitMathGame implements Screen {
                 FruitMathGame.boxResize = new AnimationHelper(4, 4, 150, 70, 5, false);
                 FruitMathGame.boxMove = new AnimationHelper(BaseCanvas.getCenterX(), BaseCanvas.getCenterY(), BaseCanvas.getScreenWidth() - 150 >> 1, BaseCanvas.getScreenHeight() - 70 >> 1, 5, false);
                 FruitMathGame.state = 1;
-                if (MidiPlayer.isEnabled() && MidiPlayer.isEnabled()) {
+                if (MidiPlayer.isEnabled()) {
                     try {
                         if (this.soundPlayer != null) {
                             this.soundPlayer.stop();
@@ -506,26 +505,24 @@ public final class FruitMathGame implements Screen {
             }
             case 2: {
                 ++FruitMathGame.roundCount;
-                FruitMathGame game = this;
-                switch (game.operation) {
+                switch (this.operation) {
                     case 0: {
-                        game.question = MathProblem.getInstance().buildProblem(1, Settings.levels[FruitMathGame.level], game.operation);
+                        this.question = MathProblem.getInstance().buildProblem(1, Settings.levels[FruitMathGame.level], this.operation);
                         break;
                     }
                     case 1: {
-                        game.question = MathProblem.getInstance().buildProblem(1, Settings.levels[FruitMathGame.level], game.operation);
+                        this.question = MathProblem.getInstance().buildProblem(1, Settings.levels[FruitMathGame.level], this.operation);
                         break;
                     }
                     case 2: {
-                        game.question = MathProblem.getInstance().buildProblem(1, 12, game.operation);
+                        this.question = MathProblem.getInstance().buildProblem(1, 12, this.operation);
                         break;
                     }
                     case 3: {
-                        game.question = MathProblem.getInstance().buildProblem(1, 12, game.operation);
+                        this.question = MathProblem.getInstance().buildProblem(1, 12, this.operation);
                         break;
                     }
                 }
-                this.question = game.question;
                 this.answer = MathProblem.getInstance().getResult();
                 System.err.println("result  " + this.answer);
                 this.choice = Math.abs(MathProblem.getInstance().adjustOperand(0, 6));
@@ -533,14 +530,14 @@ public final class FruitMathGame implements Screen {
                 this.caught = false;
                 this.correct = false;
                 this.explodeFrame = 0;
-                for (int i4 = 0; i4 < this.fruits.length; ++i4) {
-                    this.fruits[i4] = new MenuCursor(0, 0, 0, 0);
-                    this.spawnFruit(this.fruits[i4], i4 * 100);
-                    if (this.choice == i4) {
-                        this.fruits[i4].setValue(this.answer);
+                for (int i = 0; i < this.fruits.length; ++i) {
+                    this.fruits[i] = new MenuCursor(0, 0, 0, 0);
+                    this.spawnFruit(this.fruits[i], i * 100);
+                    if (this.choice == i) {
+                        this.fruits[i].setValue(this.answer);
                     }
-                    FruitMathGame.fruitFrames[i4] = 0;
-                    System.err.println("frute[" + i4 + "] = " + this.fruits[i4].getValue());
+                    FruitMathGame.fruitFrames[i] = 0;
+                    System.err.println("frute[" + i + "] = " + this.fruits[i].getValue());
                 }
                 if (FruitMathGame.roundCount % this.bombInterval == 0) {
                     if (this.fruits[3].getValue() != this.answer) {
@@ -556,13 +553,13 @@ public final class FruitMathGame implements Screen {
             }
             case 3: {
                 this.moveBasket();
-                for (int i5 = 0; i5 < this.fruits.length; ++i5) {
-                    if (this.fruits[i5] != null && this.checkCatch(this.fruits[i5], this.fruits[i5].getValue())) {
-                        this.fruits[i5] = null;
+                for (int i = 0; i < this.fruits.length; ++i) {
+                    if (this.fruits[i] != null && this.checkCatch(this.fruits[i], this.fruits[i].getValue())) {
+                        this.fruits[i] = null;
                     }
                 }
-                for (int i5 = 0; i5 < this.fruits.length; ++i5) {
-                    if (this.fruits[i5] != null) {
+                for (int i = 0; i < this.fruits.length; ++i) {
+                    if (this.fruits[i] != null) {
                         FruitMathGame.state = 3;
                         break;
                     }
@@ -634,7 +631,7 @@ public final class FruitMathGame implements Screen {
                 this.explodeFrame = 0;
                 ++FruitMathGame.score;
                 this.clearFruits();
-                if (MidiPlayer.isEnabled() && MidiPlayer.isEnabled()) {
+                if (MidiPlayer.isEnabled()) {
                     try {
                         if (this.soundPlayer != null) {
                             this.soundPlayer.stop();
@@ -655,13 +652,13 @@ public final class FruitMathGame implements Screen {
                         --FruitMathGame.lostCount;
                     }
                 }
-                if (MidiPlayer.isEnabled() && MidiPlayer.isEnabled()) {
+                if (MidiPlayer.isEnabled()) {
                     try {
                         if (this.soundPlayer != null) {
                             this.soundPlayer.stop();
                         }
-                    } catch (MediaException e2) {
-                        e2.printStackTrace();
+                    } catch (MediaException e) {
+                        e.printStackTrace();
                     }
                     this.soundPlayer = Assets.music5;
                 }
@@ -670,20 +667,19 @@ public final class FruitMathGame implements Screen {
                 this.lastCorrect = false;
                 --FruitMathGame.lives;
                 ++FruitMathGame.lostCount;
-                if (MidiPlayer.isEnabled() && MidiPlayer.isEnabled()) {
+                if (MidiPlayer.isEnabled()) {
                     try {
                         if (this.soundPlayer != null) {
                             this.soundPlayer.stop();
                         }
-                    } catch (MediaException e3) {
-                        e3.printStackTrace();
+                    } catch (MediaException e) {
+                        e.printStackTrace();
                     }
                     this.soundPlayer = Assets.music2;
                 }
             }
             return true;
         }
-        Collision.getInstance();
         if (Collision.isBelow(target, BaseCanvas.getScreenHeight())) {
             if (fruit == this.answer) {
                 this.missed = true;
@@ -726,49 +722,46 @@ public final class FruitMathGame implements Screen {
         graphic.drawRect(0, 0, BaseCanvas.getScreenWidth(), BaseCanvas.getScreenHeight());
         BaseCanvas.setFont(graphic, Assets.scoreFont);
         BaseCanvas.drawImage(graphic, Assets.gameBg, BaseCanvas.getCenterX(), BaseCanvas.getScreenHeight(), 33);
-        Graphics gfx = graphic;
         int appleWidth = Assets.apple.getWidth();
         for (int i = 0; i < FruitMathGame.lives - 1; ++i) {
-            BaseCanvas.drawImage(gfx, Assets.apple, appleWidth * i + i, BaseCanvas.getScreenHeight() - 2, 36);
+            BaseCanvas.drawImage(graphic, Assets.apple, appleWidth * i + i, BaseCanvas.getScreenHeight() - 2, 36);
         }
         for (int j = 0; j < FruitMathGame.lostCount; ++j) {
-            BaseCanvas.drawImage(gfx, Assets.appleLost, appleWidth * (FruitMathGame.lives - 1 + j) + (FruitMathGame.lives - 1 + j), BaseCanvas.getScreenHeight() - 2, 36);
+            BaseCanvas.drawImage(graphic, Assets.appleLost, appleWidth * (FruitMathGame.lives - 1 + j) + (FruitMathGame.lives - 1 + j), BaseCanvas.getScreenHeight() - 2, 36);
         }
-        Graphics gfx2 = graphic;
-        FruitMathGame game = this;
-        if (game.caught) {
-            if (game.lastCorrect) {
-                Assets.basketTrueSprite.paint(gfx2, game.basket.getX(), BaseCanvas.getScreenHeight() - (Assets.basketTrueSprite.getHeight(0) >> 1), game.animFrame);
-                if (MidiPlayer.isEnabled() && MidiPlayer.isEnabled() && game.animFrame == 1) {
+        if (this.caught) {
+            if (this.lastCorrect) {
+                Assets.basketTrueSprite.paint(graphic, this.basket.getX(), BaseCanvas.getScreenHeight() - (Assets.basketTrueSprite.getHeight(0) >> 1), this.animFrame);
+                if (MidiPlayer.isEnabled() && this.animFrame == 1) {
                     try {
-                        if (game.soundPlayer != null) {
-                            game.soundPlayer.stop();
+                        if (this.soundPlayer != null) {
+                            this.soundPlayer.stop();
                         }
-                    } catch (MediaException e2) {
-                        e2.printStackTrace();
+                    } catch (MediaException e) {
+                        e.printStackTrace();
                     }
-                    game.soundPlayer = Assets.music1;
+                    this.soundPlayer = Assets.music1;
                 }
             } else {
-                Assets.basketFalseSprite.paint(gfx2, game.basket.getX(), BaseCanvas.getScreenHeight() - (Assets.basketFalseSprite.getHeight(0) >> 1), game.animFrame);
-                if (MidiPlayer.isEnabled() && MidiPlayer.isEnabled() && game.animFrame == 1) {
+                Assets.basketFalseSprite.paint(graphic, this.basket.getX(), BaseCanvas.getScreenHeight() - (Assets.basketFalseSprite.getHeight(0) >> 1), this.animFrame);
+                if (MidiPlayer.isEnabled() && this.animFrame == 1) {
                     try {
-                        if (game.soundPlayer != null) {
-                            game.soundPlayer.stop();
+                        if (this.soundPlayer != null) {
+                            this.soundPlayer.stop();
                         }
-                    } catch (MediaException e3) {
-                        e3.printStackTrace();
+                    } catch (MediaException e) {
+                        e.printStackTrace();
                     }
-                    game.soundPlayer = Assets.music2;
+                    this.soundPlayer = Assets.music2;
                 }
             }
-            if (game.animFrame == Assets.basketTrueSprite.getFrameCount() - 1) {
-                game.caught = false;
-                game.animFrame = 0;
+            if (this.animFrame == Assets.basketTrueSprite.getFrameCount() - 1) {
+                this.caught = false;
+                this.animFrame = 0;
             }
-            ++game.animFrame;
+            ++this.animFrame;
         } else {
-            Assets.basketTrueSprite.paint(gfx2, game.basket.getX(), BaseCanvas.getScreenHeight() - (Assets.basketTrueSprite.getHeight(0) >> 1), 0);
+            Assets.basketTrueSprite.paint(graphic, this.basket.getX(), BaseCanvas.getScreenHeight() - (Assets.basketTrueSprite.getHeight(0) >> 1), 0);
         }
         switch (FruitMathGame.state) {
             case -1: {
