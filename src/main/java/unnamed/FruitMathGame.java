@@ -101,7 +101,7 @@ public final class FruitMathGame implements Screen {
         }
         int key = KeyMapper.mapKey(keyCode);
         switch (key) {
-            case -2147483648:
+            case Integer.MIN_VALUE:
             case -7: {
                 if (FruitMathGame.state != -1) {
                     FruitMathGame.boxResize = new AnimationHelper(4, 4, 70, 40, 5, false);
@@ -714,20 +714,20 @@ public final class FruitMathGame implements Screen {
             graphic.setColor(0);
             MainAdapter.landScapeMSG = GraphicsUtil.wrapText(null, Localization.translate("LANDE_SCAPE_MSG").toUpperCase(), RunLoop.getInstance().getWidth() - RunLoop.getInstance().getWidth() / 3, Fonts.font);
             for (int i = 0; i < MainAdapter.landScapeMSG.size(); ++i) {
-                graphic.drawString(MainAdapter.landScapeMSG.elementAt(i).toString().toUpperCase(), RunLoop.getInstance().getWidth() / 2 - Fonts.font.measureWidth(MainAdapter.landScapeMSG.elementAt(i).toString().toUpperCase()) / 2, RunLoop.getInstance().getHeight() / 2 + Fonts.font.getLineHeight() * i - Fonts.font.getLineHeight() / 2, 20);
+                graphic.drawString(MainAdapter.landScapeMSG.elementAt(i).toString().toUpperCase(), RunLoop.getInstance().getWidth() / 2 - Fonts.font.measureWidth(MainAdapter.landScapeMSG.elementAt(i).toString().toUpperCase()) / 2, RunLoop.getInstance().getHeight() / 2 + Fonts.font.getLineHeight() * i - Fonts.font.getLineHeight() / 2, Graphics.TOP | Graphics.LEFT);
             }
             return;
         }
         graphic.setColor(0);
         graphic.drawRect(0, 0, BaseCanvas.getScreenWidth(), BaseCanvas.getScreenHeight());
         BaseCanvas.setFont(graphic, Assets.scoreFont);
-        BaseCanvas.drawImage(graphic, Assets.gameBg, BaseCanvas.getCenterX(), BaseCanvas.getScreenHeight(), 33);
+        BaseCanvas.drawImage(graphic, Assets.gameBg, BaseCanvas.getCenterX(), BaseCanvas.getScreenHeight(), Graphics.BOTTOM | Graphics.HCENTER);
         int appleWidth = Assets.apple.getWidth();
         for (int i = 0; i < FruitMathGame.lives - 1; ++i) {
-            BaseCanvas.drawImage(graphic, Assets.apple, appleWidth * i + i, BaseCanvas.getScreenHeight() - 2, 36);
+            BaseCanvas.drawImage(graphic, Assets.apple, appleWidth * i + i, BaseCanvas.getScreenHeight() - 2, Graphics.BOTTOM | Graphics.LEFT);
         }
         for (int j = 0; j < FruitMathGame.lostCount; ++j) {
-            BaseCanvas.drawImage(graphic, Assets.appleLost, appleWidth * (FruitMathGame.lives - 1 + j) + (FruitMathGame.lives - 1 + j), BaseCanvas.getScreenHeight() - 2, 36);
+            BaseCanvas.drawImage(graphic, Assets.appleLost, appleWidth * (FruitMathGame.lives - 1 + j) + (FruitMathGame.lives - 1 + j), BaseCanvas.getScreenHeight() - 2, Graphics.BOTTOM | Graphics.LEFT);
         }
         if (this.caught) {
             if (this.lastCorrect) {
@@ -840,7 +840,7 @@ public final class FruitMathGame implements Screen {
                 FruitMathGame.drawPanel(graphic, FruitMathGame.boxX, FruitMathGame.boxY, FruitMathGame.boxWidth, FruitMathGame.boxHeight);
                 if (FruitMathGame.boxResize == null && FruitMathGame.boxMove == null) {
                     BaseCanvas.setFont(graphic, Assets.valueFont);
-                    BaseCanvas.drawString(graphic, Localization.translate("ID_PAUSE"), BaseCanvas.getScreenWidth() >> 1, BaseCanvas.getScreenHeight() >> 1, 3);
+                    BaseCanvas.drawString(graphic, Localization.translate("ID_PAUSE"), BaseCanvas.getScreenWidth() >> 1, BaseCanvas.getScreenHeight() >> 1, Graphics.HCENTER | Graphics.VCENTER);
                     break;
                 }
                 break;
@@ -849,8 +849,8 @@ public final class FruitMathGame implements Screen {
                 FruitMathGame.drawPanel(graphic, FruitMathGame.boxX, FruitMathGame.boxY, FruitMathGame.boxWidth, FruitMathGame.boxHeight);
                 if (FruitMathGame.boxResize == null && FruitMathGame.boxMove == null) {
                     BaseCanvas.setFont(graphic, Assets.valueFont);
-                    BaseCanvas.drawString(graphic, this.maxValue + Localization.translate("ID_HINT1"), BaseCanvas.getScreenWidth() >> 1, (BaseCanvas.getScreenHeight() >> 1) - 7, 3);
-                    BaseCanvas.drawString(graphic, Localization.translate("ID_HINT2"), BaseCanvas.getScreenWidth() >> 1, (BaseCanvas.getScreenHeight() >> 1) + 7, 3);
+                    BaseCanvas.drawString(graphic, this.maxValue + Localization.translate("ID_HINT1"), BaseCanvas.getScreenWidth() >> 1, (BaseCanvas.getScreenHeight() >> 1) - 7, Graphics.HCENTER | Graphics.VCENTER);
+                    BaseCanvas.drawString(graphic, Localization.translate("ID_HINT2"), BaseCanvas.getScreenWidth() >> 1, (BaseCanvas.getScreenHeight() >> 1) + 7, Graphics.HCENTER | Graphics.VCENTER);
                     break;
                 }
                 break;
@@ -865,43 +865,43 @@ public final class FruitMathGame implements Screen {
                 break;
             }
             case 4: {
-                BaseCanvas.drawImage(graphic, Assets.resultScreen, BaseCanvas.getCenterX(), BaseCanvas.getCenterY(), 3);
-                BaseCanvas.drawImage(graphic, Assets.winImage, BaseCanvas.getCenterX(), BaseCanvas.getCenterY(), 3);
-                BaseCanvas.drawImage(graphic, Assets.winerImage, BaseCanvas.getCenterX(), BaseCanvas.getScreenHeight() >> 3, 17);
+                BaseCanvas.drawImage(graphic, Assets.resultScreen, BaseCanvas.getCenterX(), BaseCanvas.getCenterY(), Graphics.HCENTER | Graphics.VCENTER);
+                BaseCanvas.drawImage(graphic, Assets.winImage, BaseCanvas.getCenterX(), BaseCanvas.getCenterY(), Graphics.HCENTER | Graphics.VCENTER);
+                BaseCanvas.drawImage(graphic, Assets.winerImage, BaseCanvas.getCenterX(), BaseCanvas.getScreenHeight() >> 3, Graphics.TOP | Graphics.HCENTER);
                 BaseCanvas.setFont(graphic, Assets.testFont);
-                BaseCanvas.drawString(graphic, "" + this.bonusScore, BaseCanvas.getCenterX(), BaseCanvas.getCenterY() + (Assets.winImage.getHeight() >> 2) * 3, 3);
+                BaseCanvas.drawString(graphic, "" + this.bonusScore, BaseCanvas.getCenterX(), BaseCanvas.getCenterY() + (Assets.winImage.getHeight() >> 2) * 3, Graphics.HCENTER | Graphics.VCENTER);
                 BaseCanvas.setFont(graphic, Fonts.font);
                 if (this.flashCounter % 5 != 0) {
-                    BaseCanvas.drawString(graphic, Localization.translate("ID_NEXT_LEVEL"), BaseCanvas.getCenterX(), BaseCanvas.getScreenHeight() - 2, 33);
+                    BaseCanvas.drawString(graphic, Localization.translate("ID_NEXT_LEVEL"), BaseCanvas.getCenterX(), BaseCanvas.getScreenHeight() - 2, Graphics.BOTTOM | Graphics.HCENTER);
                 }
                 ++this.flashCounter;
                 break;
             }
             case 5: {
-                BaseCanvas.drawImage(graphic, Assets.resultScreen, BaseCanvas.getCenterX(), BaseCanvas.getCenterY(), 3);
-                BaseCanvas.drawImage(graphic, Assets.loseImage, BaseCanvas.getCenterX(), BaseCanvas.getCenterY(), 3);
-                BaseCanvas.drawImage(graphic, Assets.gameoverImage, BaseCanvas.getCenterX(), BaseCanvas.getCenterY() >> 1, 33);
+                BaseCanvas.drawImage(graphic, Assets.resultScreen, BaseCanvas.getCenterX(), BaseCanvas.getCenterY(), Graphics.HCENTER | Graphics.VCENTER);
+                BaseCanvas.drawImage(graphic, Assets.loseImage, BaseCanvas.getCenterX(), BaseCanvas.getCenterY(), Graphics.HCENTER | Graphics.VCENTER);
+                BaseCanvas.drawImage(graphic, Assets.gameoverImage, BaseCanvas.getCenterX(), BaseCanvas.getCenterY() >> 1, Graphics.BOTTOM | Graphics.HCENTER);
                 BaseCanvas.setFont(graphic, Fonts.font);
                 if (this.flashCounter % 5 != 0) {
-                    BaseCanvas.drawString(graphic, Localization.translate("ID_PLAY_AGAIN"), BaseCanvas.getCenterX(), BaseCanvas.getScreenHeight() - 2, 33);
+                    BaseCanvas.drawString(graphic, Localization.translate("ID_PLAY_AGAIN"), BaseCanvas.getCenterX(), BaseCanvas.getScreenHeight() - 2, Graphics.BOTTOM | Graphics.HCENTER);
                 }
                 ++this.flashCounter;
                 break;
             }
             case 8: {
-                BaseCanvas.drawImage(graphic, Assets.resultScreen, BaseCanvas.getCenterX(), BaseCanvas.getCenterY(), 3);
-                BaseCanvas.drawImage(graphic, Assets.winImage, BaseCanvas.getCenterX(), BaseCanvas.getCenterY(), 3);
-                BaseCanvas.drawImage(graphic, Assets.finishImage, BaseCanvas.getCenterX(), (BaseCanvas.getScreenHeight() >> 3) - 2, 3);
+                BaseCanvas.drawImage(graphic, Assets.resultScreen, BaseCanvas.getCenterX(), BaseCanvas.getCenterY(), Graphics.HCENTER | Graphics.VCENTER);
+                BaseCanvas.drawImage(graphic, Assets.winImage, BaseCanvas.getCenterX(), BaseCanvas.getCenterY(), Graphics.HCENTER | Graphics.VCENTER);
+                BaseCanvas.drawImage(graphic, Assets.finishImage, BaseCanvas.getCenterX(), (BaseCanvas.getScreenHeight() >> 3) - 2, Graphics.HCENTER | Graphics.VCENTER);
                 BaseCanvas.setFont(graphic, Assets.testFont);
-                BaseCanvas.drawString(graphic, "" + this.bonusScore, BaseCanvas.getCenterX(), BaseCanvas.getCenterY() + (Assets.winImage.getHeight() >> 2) * 3, 3);
+                BaseCanvas.drawString(graphic, "" + this.bonusScore, BaseCanvas.getCenterX(), BaseCanvas.getCenterY() + (Assets.winImage.getHeight() >> 2) * 3, Graphics.HCENTER | Graphics.VCENTER);
                 break;
             }
         }
         if (FruitMathGame.state != -1) {
-            BaseCanvas.drawImage(graphic, Assets.skGamer, BaseCanvas.getScreenWidth() - 1, BaseCanvas.getScreenHeight() - 1, 40);
+            BaseCanvas.drawImage(graphic, Assets.skGamer, BaseCanvas.getScreenWidth() - 1, BaseCanvas.getScreenHeight() - 1, Graphics.BOTTOM | Graphics.RIGHT);
         } else {
             BaseCanvas.setFont(graphic, Fonts.commandFont);
-            BaseCanvas.drawString(graphic, Localization.translate("ID_SKIP"), BaseCanvas.getScreenWidth() - 1, BaseCanvas.getScreenHeight() - 1, 40);
+            BaseCanvas.drawString(graphic, Localization.translate("ID_SKIP"), BaseCanvas.getScreenWidth() - 1, BaseCanvas.getScreenHeight() - 1, Graphics.BOTTOM | Graphics.RIGHT);
         }
     }
 
@@ -932,7 +932,7 @@ public final class FruitMathGame implements Screen {
                         Assets.chuteSprite.paint(graphic, this.fruits[i].getX(), this.fruits[i].getY(), FruitMathGame.fruitFrames[i]);
                         final String number = String.valueOf(this.fruits[i].getValue());
                         if (FruitMathGame.fruitFrames[i] == 2 && this.fruits[i].getValue() != 1000) {
-                            BaseCanvas.drawString(graphic, number, this.fruits[i].getX(), this.fruits[i].getY() - (Assets.chuteSprite.getHeight(2) >> 2) * 3, 3);
+                            BaseCanvas.drawString(graphic, number, this.fruits[i].getX(), this.fruits[i].getY() - (Assets.chuteSprite.getHeight(2) >> 2) * 3, Graphics.HCENTER | Graphics.VCENTER);
                         }
                         if (FruitMathGame.fruitFrames[i] < 2) {
                             ++FruitMathGame.fruitFrames[i];
@@ -953,16 +953,16 @@ public final class FruitMathGame implements Screen {
     private void drawHud(final Graphics graphic) {
         BaseCanvas.setFont(graphic, Assets.scoreFont);
         if (this.banner != null) {
-            BaseCanvas.drawImage(graphic, Assets.scoreboard, this.banner.getX(), this.banner.getY(), 33);
+            BaseCanvas.drawImage(graphic, Assets.scoreboard, this.banner.getX(), this.banner.getY(), Graphics.BOTTOM | Graphics.HCENTER);
             if (this.banner.isAtEnd()) {
                 this.banner = null;
             }
         } else {
-            BaseCanvas.drawImage(graphic, Assets.scoreboard, BaseCanvas.getCenterX(), 0, 17);
+            BaseCanvas.drawImage(graphic, Assets.scoreboard, BaseCanvas.getCenterX(), 0, Graphics.TOP | Graphics.HCENTER);
             if (FruitMathGame.state == 3 || FruitMathGame.state == -1) {
                 if (!this.correct) {
                     BaseCanvas.setFont(graphic, Assets.testFont);
-                    BaseCanvas.drawString(graphic, "" + this.question, BaseCanvas.getScreenWidth() >> 1, Assets.scoreboard.getHeight() >> 1, 3);
+                    BaseCanvas.drawString(graphic, "" + this.question, BaseCanvas.getScreenWidth() >> 1, Assets.scoreboard.getHeight() >> 1, Graphics.HCENTER | Graphics.VCENTER);
                 } else {
                     Assets.starsSprite.paint(graphic, BaseCanvas.getScreenWidth() >> 1, Assets.scoreboard.getHeight() >> 1, this.explodeFrame);
                     ++this.explodeFrame;
@@ -971,8 +971,8 @@ public final class FruitMathGame implements Screen {
                     }
                 }
                 BaseCanvas.setFont(graphic, Assets.scoreFont);
-                BaseCanvas.drawString(graphic, "Score  " + FruitMathGame.score, 10, Assets.scoreboard.getHeight() >> 1, 6);
-                BaseCanvas.drawString(graphic, "Level  " + ((FruitMathGame.state != -1) ? (FruitMathGame.level + 1) : FruitMathGame.level), BaseCanvas.getScreenWidth() - 10, Assets.scoreboard.getHeight() >> 1, 10);
+                BaseCanvas.drawString(graphic, "Score  " + FruitMathGame.score, 10, Assets.scoreboard.getHeight() >> 1, Graphics.VCENTER | Graphics.LEFT);
+                BaseCanvas.drawString(graphic, "Level  " + ((FruitMathGame.state != -1) ? (FruitMathGame.level + 1) : FruitMathGame.level), BaseCanvas.getScreenWidth() - 10, Assets.scoreboard.getHeight() >> 1, Graphics.VCENTER | Graphics.RIGHT);
             }
         }
     }
@@ -1032,7 +1032,7 @@ public final class FruitMathGame implements Screen {
         final int step = ((BaseCanvas.getFontHeight(Assets.valueFont) >> 1) * 3);
         for (int i = 0; i < FruitMathGame.messageLines.length; ++i) {
             if (lines[i] != "" || lines[i] != null) {
-                BaseCanvas.drawString(graphic, lines[i], centerX, startY + step * i, 3);
+                BaseCanvas.drawString(graphic, lines[i], centerX, startY + step * i, Graphics.HCENTER | Graphics.VCENTER);
             }
         }
     }
