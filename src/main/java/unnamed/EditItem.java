@@ -23,8 +23,7 @@ public final class EditItem extends Item implements Editable
             ItemListener owner, int id, String label)
     {
         super(owner, id, label);
-        new Command(5);
-        deleteCommand = new Command(8);
+        deleteCommand = new Command(Command.CMD_EDIT_CLEAR);
         text = "";
         editor = new MultiTapHelper(this);
     }
@@ -43,8 +42,7 @@ public final class EditItem extends Item implements Editable
         StringBuffer sb = new StringBuffer(text);
         sb.deleteCharAt(sb.length() - 1);
         sb.append(c);
-        String ntext = sb.toString();
-        text = ntext;
+        text = sb.toString();
     }
 
     public final String getText()
@@ -104,13 +102,12 @@ public final class EditItem extends Item implements Editable
             super.handleCommand(cmd);
             break;
 
-        case 8: // delete
+        case Command.CMD_EDIT_CLEAR: // delete
             if(editing && text.length() != 0)
             {
                 StringBuffer buffer = new StringBuffer(text);
                 buffer.deleteCharAt(buffer.length() - 1);
-                String s = buffer.toString();
-                text = s;
+                text = buffer.toString();
             }
             break;
 

@@ -88,7 +88,7 @@ public final class Menu {
         wrapAround = b;
     }
 
-    public final void append2(Item item) {
+    public final void append(Item item) {
         items.addElement(item);
         item.setParent(this);
     }
@@ -132,7 +132,7 @@ public final class Menu {
         // An empty right slot gets a back command, code 1, when a linked menu exists.
         if (linkedMenu != null && commands[KEY_RIGHT] == null) {
             // back command
-            commands[KEY_RIGHT] = new Command(1);
+            commands[KEY_RIGHT] = new Command(Command.CMD_BACK);
         } else if (linkedMenu == null && commands[KEY_RIGHT] == null) {
             if (defaultKey != -1) {
                 commands[KEY_RIGHT] = new Command(defaultKey);
@@ -162,12 +162,7 @@ public final class Menu {
     }
 
     private void moveSelection(int inc) {
-        Item item;
         int nextIndex = selectedIndex + inc;
-
-        if (nextIndex >= 0 && nextIndex < items.size()) {
-            item = (Item) items.elementAt(nextIndex);
-        }
 
         // An in-range step moves the selection. With wrap-around, -1 becomes the last index and
         // size() becomes 0; for example, 4 items at index 3 plus 1 gives 4, which wraps to 0.
@@ -275,7 +270,7 @@ public final class Menu {
             return;
         }
 
-        if (command.getCode() == 1) { // back
+        if (command.getCode() == Command.CMD_BACK) { // back
             goBack();
         } else if (command.getCode() == 2) { // exit
             RunLoop.getInstance().stop();

@@ -82,7 +82,7 @@ public class MenuCursor
 					Item item = new Item(owner, action, caption);
 					if (cmd != null)
 						item.defaultCommand.setName(cmd);
-					menu.append2(item);
+					menu.append(item);
 					continue;
 				}
 				if (items[i].getAttribute("type").equals("submenu")) {
@@ -94,7 +94,7 @@ public class MenuCursor
 						submenu = new Menu(listener);
 					SubmenuItem submenuItem = new SubmenuItem(owner, action, caption);
 					submenuItem.setSubmenu(submenu);
-					menu.append2(submenuItem);
+					menu.append(submenuItem);
 					continue;
 				}
 				if (items[i].getAttribute("type").equals("edititem")) {
@@ -103,7 +103,7 @@ public class MenuCursor
 					if (items[i].getAttribute("value") != null)
 						value = items[i].getAttribute("value");
 					editItem.setText(value);
-					menu.append2(editItem);
+					menu.append(editItem);
 					continue;
 				}
 				if (items[i].getAttribute("type").equals("switchitem")) {

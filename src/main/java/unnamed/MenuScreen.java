@@ -62,7 +62,7 @@ public final class MenuScreen implements Screen, ItemListener, ItemListener2 {
                 text.addItem(lines.elementAt(l));
             }
             submenu.clear();
-            submenu.append2(text);
+            submenu.append(text);
         }
     }
 
