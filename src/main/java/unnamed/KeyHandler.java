@@ -4,8 +4,8 @@ public final class KeyHandler {
 
     private static final int KEY_BACK = Integer.MIN_VALUE;
     private static final int KEY_CLEAR = -8;
-    private static final int KEY_LAST = -7;
-    private static final int KEY_FIRST = -6;
+    private static final int KEY_SOFT_RIGHT = -7;
+    private static final int KEY_SOFT_LEFT = -6;
     private static final int KEY_SELECT = -5;
     private static final int KEY_SWITCH_NEXT = -4;
     private static final int KEY_SWITCH_PREV = -3;
@@ -21,9 +21,9 @@ public final class KeyHandler {
     }
 
     public static void dispatchKey(int keyCode) {
-        int index;
+        int key;
 
-        index = KeyMapper.mapKey(keyCode);
+        key = KeyMapper.mapKey(keyCode);
         Menu activeMenu = menu.getRoot();
 
         Item item = menu.getCurrentItem();
@@ -32,9 +32,9 @@ public final class KeyHandler {
             editor = (EditItem)item;
         }
 
-        boolean isEditing = (editor == null || !editor.isEditing());
+        boolean notEditing = (editor == null || !editor.isEditing());
 
-        switch (index) {
+        switch (key) {
             case KeyHandler.KEY_BACK:
                 activeMenu.handleSoftKey(new Command(Command.CMD_BACK));
                 break;
@@ -46,12 +46,12 @@ public final class KeyHandler {
                 }
                 break;
             case KeyHandler.KEY_UP:
-                if (isEditing) {
+                if (notEditing) {
                     activeMenu.moveUp();
                 }
                 break;
             case KeyHandler.KEY_DOWN:
-                if (isEditing) {
+                if (notEditing) {
                     activeMenu.moveDown();
                 }
                 break;
@@ -63,10 +63,10 @@ public final class KeyHandler {
                 activeMenu.handleSoftKey(new Command(Command.CMD_SWITCH_NEXT));
                 activeMenu.onSoftKey(0);
                 break;
-            case KeyHandler.KEY_FIRST:
+            case KeyHandler.KEY_SOFT_LEFT:
                 activeMenu.onSoftKey(0);
                 break;
-            case KeyHandler.KEY_LAST:
+            case KeyHandler.KEY_SOFT_RIGHT:
                 activeMenu.onSoftKey(Menu.KEY_RIGHT);
                 break;
             case KeyHandler.KEY_CLEAR:
@@ -74,7 +74,7 @@ public final class KeyHandler {
                 break;
             default:
                 if (editor != null && editor.isEditing()) {
-                    editor.editor.handleKey(index);
+                    editor.editor.handleKey(key);
                 }
                 break;
         }

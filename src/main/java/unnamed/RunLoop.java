@@ -19,7 +19,7 @@ public final class RunLoop extends BaseCanvas implements Runnable {
     private int splashIndex = -1;
     private long splashStartTime;
     private boolean firstFrame = true;
-    private static long lastGcTime = 0;
+    private static long lastLightsTime = 0;
     private int progress = 0;
     private volatile Thread thread = null;
 
@@ -30,7 +30,7 @@ public final class RunLoop extends BaseCanvas implements Runnable {
     private static final int STATE_HIDE = 3;
     private static final int STATE_SWITCH = 4;
 
-    private static final long GC_INTERVAL = 14000;
+    private static final long LIGHTS_INTERVAL = 14000;
 
     public static void init(int width, int height) {
         instance = new RunLoop(width, height);
@@ -179,9 +179,9 @@ public final class RunLoop extends BaseCanvas implements Runnable {
                 case STATE_RUN:
                     time = System.currentTimeMillis();
 
-                    if (lastGcTime + GC_INTERVAL < time) {
+                    if (lastLightsTime + LIGHTS_INTERVAL < time) {
                         setLights(true);
-                        lastGcTime = time;
+                        lastLightsTime = time;
                     }
                     currentScene.update();
                     repaint();
