@@ -63,11 +63,11 @@ public final class Localization {
             strings = loadStrings(localeIds.size() == 0 ? new StringBuffer().append("/").append(path).append(".").append(
                 systemLanguage()).toString() : new StringBuffer().append("/").append(path).append(".").append((String) localeIds.elementAt(selectedIndex)).toString());
         }
-        String text2;
-        if ((text2 = (String) strings.get(text.toLowerCase())) == null) {
-            text2 = text;
+        String translation;
+        if ((translation = (String) strings.get(text.toLowerCase())) == null) {
+            translation = text;
         }
-        return text2;
+        return translation;
     }
 
     private static Hashtable loadStrings(String localePath) {
@@ -76,7 +76,7 @@ public final class Localization {
         XmlParser parser;
         XmlNode root, node;
         int i;
-        String text, text2;
+        String key, value;
         xml = ResourceLoader.loadText(localePath);
         texts = new Hashtable(32);
         if (xml == null) {
@@ -87,13 +87,13 @@ public final class Localization {
         }
         for (i = 0; i < root.getChildCount(); i++) {
             node = root.getChild(i);
-            text = node.getName();
-            text2 = node.getText();
-            if (text != null && !texts.containsKey(text)) {
-                if (TextUtils.containsArabic(text2)) {
-                    text2 = TextUtils.shapeArabic(text2);
+            key = node.getName();
+            value = node.getText();
+            if (key != null && !texts.containsKey(key)) {
+                if (TextUtils.containsArabic(value)) {
+                    value = TextUtils.shapeArabic(value);
                 }
-                texts.put(text, text2);
+                texts.put(key, value);
             }
         }
         return texts;

@@ -11,15 +11,15 @@ public final class TextUtils {
      * Splits the string at every occurrence of the separator. Empty parts between
      * separators are stored as null.
      *
-     * @param subString   separator
+     * @param separator   separator
      * @param string      string
      * @return the parts of the string
      */
-    public static String[] split(char subString, String string) {
+    public static String[] split(char separator, String string) {
         Vector str = new Vector(0, 1);
         int mark = 0, pos = 0;
         while (pos < string.length()) {
-            if (string.charAt(pos) == subString) {
+            if (string.charAt(pos) == separator) {
                 if (pos > mark) {
                     str.addElement(string.substring(mark, pos));
                     mark = ++pos;

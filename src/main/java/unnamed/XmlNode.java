@@ -14,13 +14,13 @@ public final class XmlNode
 	
 	public XmlNode() {}
 	
-	public XmlNode(String text, XmlNode parent2)
+	public XmlNode(String name, XmlNode parent)
 	{
-		name = text;
+		this.name = name;
 		if (name != null) {
-			name = name.toLowerCase();
+			this.name = name.toLowerCase();
 		}
-		parent = parent2;
+		this.parent = parent;
 		if (parent != null)
 		{
 			if (parent.children == null) {
@@ -47,11 +47,11 @@ public final class XmlNode
 		return (XmlNode)children.elementAt(index);
 	}
 	
-	public final XmlNode findById(String text)
+	public final XmlNode findById(String id)
 	{
 		XmlNode n = null;
 		
-		if (hasNoChildren()	|| text == null)
+		if (hasNoChildren()	|| id == null)
 			return null;
 
 		for (int i = 0; i < getChildCount(); i++) {
@@ -59,7 +59,7 @@ public final class XmlNode
 			if (node.getAttribute("id") == null)
 				continue;
 			
-			if (node.getAttribute("id").equals(text)) {
+			if (node.getAttribute("id").equals(id)) {
 				n = node;
 				break;
 			}
@@ -67,17 +67,17 @@ public final class XmlNode
 		return n;
 	}
 	
-	public final XmlNode[] getChildrenByName(String name2)
+	public final XmlNode[] getChildrenByName(String name)
 	{
 		XmlNode[] nodes = null;
-		if (name2 == null) {
+		if (name == null) {
 			return null;
 		}
 		Vector vector = new Vector();
 		for (int i = 0; i < getChildCount(); i++)
 		{
 			XmlNode node;
-			if (((node = getChild(i)).name != null) && (node.name.equals(name2.toLowerCase()))) {
+			if (((node = getChild(i)).name != null) && (node.name.equals(name.toLowerCase()))) {
 				vector.addElement(node);
 			}
 		}
@@ -126,9 +126,9 @@ public final class XmlNode
 		return text;
 	}
 	
-	public final void setText(String text2)
+	public final void setText(String text)
 	{
-		text = text2;
+		this.text = text;
 	}
 	
 	public final String toString()
