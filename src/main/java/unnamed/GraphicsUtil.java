@@ -129,7 +129,7 @@ public final class GraphicsUtil
                             Vector u = wrapChars(lastWord, width, font);
                             for(int i = 0; i < u.size(); i++)
                             {
-                                lines.addElement((String)u.elementAt(i));
+                                lines.addElement(u.elementAt(i));
                             }
                             wrapping = false;
                         }
@@ -169,7 +169,7 @@ public final class GraphicsUtil
                         Vector u = wrapChars(aWord, width, font);
                         for(int i = 0; i < u.size(); i++)
                         {
-                            lines.addElement((String)u.elementAt(i));
+                            lines.addElement(u.elementAt(i));
                         }
                         //Hack: next word
                         t = c + 1;
@@ -204,7 +204,7 @@ public final class GraphicsUtil
                         Vector u = wrapChars(aLine, width, font);
                         for(int i = 0; i < u.size(); i++)
                         {
-                            lines.addElement((String)u.elementAt(i));
+                            lines.addElement(u.elementAt(i));
                         }
                         t = n + 1 + (m == n ? 1 : 0);
                     }

@@ -76,9 +76,6 @@ public final class MenuView {
      */
     public final void start() {
         //init FX
-        if (effects != null) {
-            effects = null;
-        }
         // Capacity 0 with increment 1 grows the Vector one slot per added helper.
         effects = new Vector(0, 1);
 
@@ -341,7 +338,7 @@ public final class MenuView {
 
             if (selected) {
                 if (editItem.isEditing()) {
-                    BaseCanvas.setColor(g, (int) 0xaf0000);
+                    BaseCanvas.setColor(g, 0xaf0000);
                     // While editing, the selected row is filled with 0xff7700 across the full
                     // screen width.
                     BaseCanvas.fillQuad(g, 0, y, w,
@@ -426,9 +423,9 @@ public final class MenuView {
         } else if (item instanceof SlotItem) {
             SlotItem slotItem = (SlotItem) item;
             BaseCanvas.setFont(g, Fonts.font);
-            BaseCanvas.drawString(g, (String) slotItem.getDescription(), x, y,
+            BaseCanvas.drawString(g, slotItem.getDescription(), x, y,
                                   Graphics.TOP | Graphics.LEFT);
-            BaseCanvas.drawString(g, (String) null, x, y,
+            BaseCanvas.drawString(g, null, x, y,
                                   Graphics.TOP | Graphics.RIGHT);
         } else if (item instanceof SwitchItem) {
             SwitchItem switchItem = (SwitchItem) item;
@@ -467,7 +464,7 @@ public final class MenuView {
 
             // draw item value
             BaseCanvas.setFont(g, Fonts.font);
-            value = Localization.translate((String) null);
+            value = Localization.translate(null);
             BaseCanvas.drawString(g, value, x, y + (ih / 3),
                                   Graphics.TOP | Graphics.HCENTER);
         } else {

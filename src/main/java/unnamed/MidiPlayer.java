@@ -109,30 +109,29 @@ public final class MidiPlayer {
         if (!enabled) {
             return;
         }
-        MidiPlayer music = this;
 
         try {
             if (current != null) {
                 current.stop();
             }
 
-            if (current == music) {
-                if (music.player.getState() == Player.UNREALIZED) {
-                    music.player.realize();
+            if (current == this) {
+                if (player.getState() == Player.UNREALIZED) {
+                    player.realize();
                 }
 
-                music.player.prefetch();
+                player.prefetch();
             } else {
-                if (music.mimeType == "audio/midi") {
-                    music.player.prefetch();
-                } else if (music.mimeType == "audio/amr") {
-                    music.player.prefetch();
+                if (mimeType == "audio/midi") {
+                    player.prefetch();
+                } else if (mimeType == "audio/amr") {
+                    player.prefetch();
                 }
-                current = music;
+                current = this;
                 // The loop count is applied only on the branch that makes this wrapper current.
-                music.player.setLoopCount(music.loopCount);
+                player.setLoopCount(loopCount);
             }
-            music.player.start();
+            player.start();
         } catch (Exception e) {}
     }
 

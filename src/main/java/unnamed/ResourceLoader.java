@@ -112,8 +112,7 @@ public final class ResourceLoader {
 
         if (pakEntry != null) {
             try {
-                Object obj = new Object();
-                is = obj.getClass().getResourceAsStream(pakEntry.path);
+                is = Object.class.getResourceAsStream(pakEntry.path);
                 new DataInputStream(is).skipBytes(pakEntry.offset);
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -122,11 +121,10 @@ public final class ResourceLoader {
 
         if (is == null) {
             try {
-                Object obj = new Object();
                 if (filePath.charAt(0) == '/') {
-                    is = obj.getClass().getResourceAsStream(filePath);
+                    is = Object.class.getResourceAsStream(filePath);
                 } else {
-                    is = obj.getClass().getResourceAsStream("/" +
+                    is = Object.class.getResourceAsStream("/" +
                             filePath);
                 }
             } catch (Exception ex) {
@@ -145,8 +143,7 @@ public final class ResourceLoader {
         if ((lastBytes = loadFromPak(filePath)) != null) {
             lastStream = new ByteArrayInputStream(lastBytes);
         } else {
-            ByteArrayInputStream is = new ByteArrayInputStream(readResourceBytes(filePath));
-            lastStream = is;
+            lastStream = new ByteArrayInputStream(readResourceBytes(filePath));
         }
         return lastStream;
     }
@@ -156,13 +153,10 @@ public final class ResourceLoader {
      */
     public static void loadPakIndex(String indexFilePath) {
         try {
-            InputStream is = null;
-            Object obj = new Object();
-            is = obj.getClass().getResourceAsStream(indexFilePath);
+            InputStream is = Object.class.getResourceAsStream(indexFilePath);
             DataInputStream dis = new DataInputStream(is);
 
-            byte[] bytes = null;
-            bytes = new byte[12];
+            byte[] bytes = new byte[12];
             int i = 0;
             int ib;
             while ((ib = is.read()) != -1 && i < bytes.length) {
@@ -179,7 +173,7 @@ public final class ResourceLoader {
 
             bytes = new byte[dirlen];
 
-            is = obj.getClass().getResourceAsStream(indexFilePath);
+            is = Object.class.getResourceAsStream(indexFilePath);
             dis = new DataInputStream(is);
             dis.skipBytes(dirofs);
             i = 0;
@@ -257,8 +251,7 @@ public final class ResourceLoader {
 
         byte[] bytes = null;
         try {
-            Object obj = new Object();
-            InputStream is = obj.getClass().getResourceAsStream(pakEntry.path);
+            InputStream is = Object.class.getResourceAsStream(pakEntry.path);
             DataInputStream dis = new DataInputStream(is);
 
             bytes = new byte[pakEntry.length];
