@@ -15,6 +15,6 @@ public final class Fonts {
     /** Height of a menu row. */
     public static int selectHeight = selectFont.getLineHeight();
 
-    /** Its height is the top of the first menu row below the title. */
+    /** Its y is the top of the first menu row below the title. */
     public static Point menuOrigin = new Point(0, 0);
 }

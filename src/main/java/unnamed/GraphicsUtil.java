@@ -75,10 +75,10 @@ public final class GraphicsUtil
                                           int width,
                                           BitmapFont font) {
         if(width <= 0)
-            throw new IllegalArgumentException("StringUtil: " +
+            throw new IllegalArgumentException("GraphicsUtil: " +
                 "width should more than zero");
         if(font == null)
-            throw new IllegalArgumentException("StringUtil: " +
+            throw new IllegalArgumentException("GraphicsUtil: " +
                 "font should not be null");
 
         Vector lines = new Vector();

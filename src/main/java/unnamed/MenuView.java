@@ -124,7 +124,7 @@ public final class MenuView {
         // Top of the first item row. The background is bottom-anchored, so the part taller than
         // the screen is subtracted, and the title height is added below it. For example, origin
         // 100, background 400, screen 320 and title 40 give 100 - 80 + 40 = 60.
-        int y = Fonts.menuOrigin.height - (Assets.menuBg.getHeight() -
+        int y = Fonts.menuOrigin.y - (Assets.menuBg.getHeight() -
                 BaseCanvas.getScreenHeight()) + Assets.menuTitle.getHeight();
 
         // Start from the default clip so a clip set earlier, such as the popup's, does not cut the

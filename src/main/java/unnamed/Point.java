@@ -2,8 +2,8 @@ package unnamed;
 
 public final class Point
 {
-	private int width = 6;
-	public int height = 60;
+	private int x = 6;
+	public int y = 60;
 
 	public Point(int pos, int temp)
 	{
@@ -11,6 +11,6 @@ public final class Point
 
 	public final String toString()
 	{
-		return "Point[" + width + ", " + height + "]";
+		return "Point[" + x + ", " + y + "]";
 	}
 }
