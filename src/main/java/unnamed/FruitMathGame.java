@@ -615,7 +615,7 @@ public final class FruitMathGame implements Screen {
             }
         }
         if (MidiPlayer.isEnabled()) {
-            if (this.soundPlayer != null && MidiPlayer.isEnabled()) {
+            if (this.soundPlayer != null) {
                 this.soundPlayer.play();
             }
             this.soundPlayer = null;
